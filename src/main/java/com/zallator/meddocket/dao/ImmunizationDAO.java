@@ -3,6 +3,7 @@ package com.zallator.meddocket.dao;
 import static com.zallator.meddocket.util.CursorUtils.extractBoolean;
 import static com.zallator.meddocket.util.CursorUtils.extractLongOrNull;
 import static com.zallator.meddocket.util.CursorUtils.extractStringOrNull;
+import static android.provider.BaseColumns._ID;
 
 import android.content.ContentValues;
 import android.content.Context;

@@ -17,8 +17,8 @@ public class VisionMasterDAO extends BaseDAO<VisionMasterData>{
     public static final String TABLE_NAME = "md_and_vision_values";
 
     /**
-     * order is an SQL keyword, so it is used unquoted here as a column name both in this statement
-     * and in lookups.
+     * order is an SQL keyword, so the column name is quoted here and in ORDER; the cursor still
+     * names the column order.
      */
     public static final String CREATE_SQL = "CREATE TABLE " + TABLE_NAME
             + " (_id INTEGER PRIMARY KEY, "
@@ -27,14 +27,14 @@ public class VisionMasterDAO extends BaseDAO<VisionMasterData>{
             + "display_value TEXT, "
             + "created_date TEXT, "
             + "modified_date TEXT, "
-            + "order INTEGER );";
+            + "\"order\" INTEGER );";
 
     public static final String VISION_ID="vision_id";
     private static final String ENUM_LINK="enum_link";
     private static final String DISPLAY_VALUE="display_value";
     private static final String CREATED_DATE= "created_date";
     private static final String MODIFIED_DATE = "modified_date";
-    private static final String ORDER = "order";
+    private static final String ORDER = "\"order\"";
 
     public VisionMasterDAO(Context context, SQLiteDatabase db) {
         super(context, db);

@@ -46,8 +46,16 @@ public class Settings {
 	
 	static final String FIREBASE_REG_ID = "firebase_reg_id";
 
+	static final String SERVER_ADDRESS = "server_address";
+
+	/**
+	 * The same preferences, kept for serverUrl, which is called where no Context is at hand.
+	 */
+	private static SharedPreferences shared;
+
 	public Settings(Context context) {
 		this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		shared = preferences;
 	}
 
 	public boolean isFirstLaunch() {
@@ -194,5 +202,28 @@ public class Settings {
 		Editor editor = preferences.edit();
 		editor.putString(FIREBASE_REG_ID, regId);
 		editor.commit();
+	}
+
+	/**
+	 * Scheme, host and port of the backend, such as "http://127.0.0.1:8099". Empty by default, which
+	 * leaves every URL as the code writes it.
+	 */
+	public String getServerAddress() {
+		return preferences.getString(SERVER_ADDRESS, "");
+	}
+
+	public void setServerAddress(String address) {
+		Editor editor = preferences.edit();
+		editor.putString(SERVER_ADDRESS, address);
+		editor.commit();
+	}
+
+	/**
+	 * Sends a backend URL to the server address when one is set, keeping the URL's own path and
+	 * query: "https://records.example/mobile/Op/?a=1" becomes "http://127.0.0.1:8099/mobile/Op/?a=1".
+	 */
+	public static String serverUrl(String url) {
+		String address = shared != null ? shared.getString(SERVER_ADDRESS, "") : "";
+		return address.isEmpty() ? url : address + url.replaceFirst("^\\w+://[^/]*", "");
 	}
 }

@@ -560,12 +560,12 @@ public class SettingsFragment extends PreferenceFragment
 
 
 	protected void delinkDevice() {
-		Map<String, String> map = new HashMap<String, String>();
+		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("UserID", user.getUserId());
 		map.put("IMEINo", getAppId());
 
 		String urlStr = "http://api.example/mobile/MedDocketAppService.svc/DelinkImeiNo/";
-		WebService ws = new WebService<Object>(map, urlStr, Base.class,
+		WebService ws = new WebService(map, urlStr, Base.class,
 				0);
 
 		ws.setDebug(true);
@@ -797,7 +797,7 @@ public class SettingsFragment extends PreferenceFragment
 		map.put("AppVersionCode", getAppVersionCode());
 
 		String urlStr = "http://api.example/mobile/MedDocketAppService.svc/GetAppVersion";
-		WebService ws = new WebService<Object>(map, urlStr, AppVersion.class,
+		WebService ws = new WebService(map, urlStr, AppVersion.class,
 				0);
 
 		ws.setDebug(true);

@@ -49,7 +49,7 @@ public class GetGrowthChartsStndTask extends BaseServiceTask implements Runnable
 	private void initWebServices() {
 		try {
 			
-			Map<String, String> getGrowthChartsStndParams = new HashMap<String, String>();
+			Map<String, Object> getGrowthChartsStndParams = new HashMap<String, Object>();
 			getGrowthChartsStndParams.put("UserID", getUserId());
 			getGrowthChartsStndParams.put("IMEINo", getAppId());
 			

@@ -39,7 +39,7 @@ public class GetHCMasterTask extends BaseServiceTask implements Runnable {
     private void initWebServices() {
         try {
 
-            Map<String, String> getHCMasterParams = new HashMap<String, String>();
+            Map<String, Object> getHCMasterParams = new HashMap<String, Object>();
             getHCMasterParams.put("UserID", getUserId());
             getHCMasterParams.put("IMEINo", getAppId());
             // The server uses these two timestamps to return only rows newer than what is already

@@ -39,7 +39,7 @@ public class GetHCNormalRangeMasterTask extends BaseServiceTask implements Runna
     private void initWebServices() {
         try {
 
-            Map<String, String> getHCNormalRangeMasterParams = new HashMap<String, String>();
+            Map<String, Object> getHCNormalRangeMasterParams = new HashMap<String, Object>();
             getHCNormalRangeMasterParams.put("UserID", getUserId());
             getHCNormalRangeMasterParams.put("IMEINo", getAppId());
             // The newest local modified and created dates let the server return only the delta.

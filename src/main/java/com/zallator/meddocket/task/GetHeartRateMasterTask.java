@@ -34,7 +34,7 @@ public class GetHeartRateMasterTask extends BaseServiceTask implements Runnable 
     private void initWebServices() {
         try {
 
-            Map<String, String> getHeartRateMasterParams = new HashMap<String, String>();
+            Map<String, Object> getHeartRateMasterParams = new HashMap<String, Object>();
             getHeartRateMasterParams.put("UserID", getUserId());
             getHeartRateMasterParams.put("IMEINo", getAppId());
             // Sends the latest local timestamps so only new or changed rows come back.

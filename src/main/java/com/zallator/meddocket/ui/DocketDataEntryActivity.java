@@ -935,7 +935,7 @@ public class DocketDataEntryActivity extends BaseActivity implements View.OnClic
         AsyncHttpClient client = new AsyncHttpClient();
         // The timeout is 20000 ms, which is 20 seconds.
         client.setTimeout(20000);
-        client.post(this, "https://reports.example/mobile/MedDocketAppServiceAdd.svc/MultipleUpload", params, new JsonHttpResponseHandler() {
+        client.post(this, com.zallator.meddocket.settings.Settings.serverUrl("https://reports.example/mobile/MedDocketAppServiceAdd.svc/MultipleUpload"), params, new JsonHttpResponseHandler() {
             long percentage;
             long oldPercentage;
             long increment;

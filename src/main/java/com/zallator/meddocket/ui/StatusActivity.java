@@ -120,10 +120,10 @@ public class StatusActivity extends BaseActivity implements WebServiceCallComple
 		postDataParams.put("RequestDate", null);
 		postDataParams.put("TimeZone", getTimeZone());
 
-		WebService<Object, User> webService = new WebService<Object, User>(postDataParams, "http://service.example/mobile/AppService.svc/GetUserDetails/", User.class, 0);
+		WebService<User> webService = new WebService<User>(postDataParams, "http://service.example/mobile/AppService.svc/GetUserDetails/", User.class, 0);
 		webService.setDebug(false);
 
-		AsyncWebServiceAdapter<Object, User> asyncWebServiceAdapter = new AsyncWebServiceAdapter<Object, User>();
+		AsyncWebServiceAdapter<User> asyncWebServiceAdapter = new AsyncWebServiceAdapter<User>();
 		asyncWebServiceAdapter.getResponseObject(webService, this, GET_USER_DETAILS_RESPONSE);
 		showProgressDialog();
 	}

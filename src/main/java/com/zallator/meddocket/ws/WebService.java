@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.zallator.meddocket.model.WsModel;
+import com.zallator.meddocket.settings.Settings;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
@@ -161,6 +162,7 @@ public class WebService<T extends WsModel> implements IWebService<T> {
 
         BufferedInputStream bis;
 
+        url = Settings.serverUrl(url);
         if (url.startsWith("https")) {
             bis = new BufferedInputStream(fetchStreamSecurely(url));
         } else {
@@ -196,6 +198,7 @@ public class WebService<T extends WsModel> implements IWebService<T> {
 
         BufferedInputStream bis;
 
+        url = Settings.serverUrl(url);
         if (url.startsWith("https")) {
             bis = new BufferedInputStream(fetchStreamSecurely(url));
         } else {
@@ -223,6 +226,7 @@ public class WebService<T extends WsModel> implements IWebService<T> {
     @Override
     public String getResponseString() throws IOException {
         InputStream bis;
+        url = Settings.serverUrl(url);
         if (url.startsWith("https")) {
             bis = fetchStreamSecurely(url);
         } else {

@@ -163,7 +163,7 @@ public class EndlessRadiologyImagesAdapter<T> extends EndlessAdapter {
 	
 	public void getDataFromServer() {
 		try {
-			Map<String, Comparable> map = new HashMap<String, Comparable>();
+			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("UserID", userId);
 			map.put("ActiveUserID", activeUserId);
 			map.put("IMEINo", getAppId());

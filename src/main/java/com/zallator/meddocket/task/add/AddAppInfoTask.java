@@ -53,7 +53,7 @@ public class AddAppInfoTask extends BaseServiceTask implements Runnable {
 				appInfo.setAppVersion(getAppVersion());
 				appInfo.setOperatorName(getNetworkOperator());
 				
-				WebService<AppData, Result1> ws = new WebService<AppData, Result1>(
+				WebService<Result1> ws = new WebService<Result1>(
 						appInfo, "https://api.example/mobile/MedDocketAppServiceAdd.svc/AddAppInfo",
 						Result1.class, 1);
 				

@@ -55,7 +55,7 @@ public class AddChildhoodImmunizationTask extends BaseServiceTask implements Run
 				// The rows kept on the request object are the same ones matched against the
 				// response below, so their ids must stay as loaded.
 				note.setImmunizationData(immunizationDAO.findAllUnuploaded());
-				WebService<Immunization, Result1> ws = new WebService<Immunization, Result1>(
+				WebService<Result1> ws = new WebService<Result1>(
 						note, "https://api.example/mobile/MedDocketAppServiceAdd.svc/AddImmunization",
 						Result1.class, 1);
 				ws.setDebug(true);

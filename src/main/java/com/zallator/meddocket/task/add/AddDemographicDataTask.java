@@ -58,7 +58,7 @@ public class AddDemographicDataTask extends BaseServiceTask implements Runnable 
 					
 				}
 				note.setUserData(data);
-				WebService<User, Result1> ws = new WebService<User, Result1>(
+				WebService<Result1> ws = new WebService<Result1>(
 						note, "https://api.example/mobile/MedDocketAppServiceAdd.svc/AddDemographicData",
 						Result1.class, 1);
 				ws.setDebug(true);

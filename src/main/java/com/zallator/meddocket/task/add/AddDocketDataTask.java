@@ -8,6 +8,7 @@ import com.zallator.meddocket.dao.DAOException;
 import com.zallator.meddocket.dao.DocketReportsDAO;
 import com.zallator.meddocket.model.DocketReportsData;
 import com.zallator.meddocket.model.ResultData1;
+import com.zallator.meddocket.settings.Settings;
 import com.zallator.meddocket.task.BaseServiceTask;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -130,7 +131,7 @@ public class AddDocketDataTask extends BaseServiceTask implements Runnable {
 		// before the next rename.
 		SyncHttpClient client = new SyncHttpClient();
 		client.setTimeout(20000);
-		client.post(context, "https://api.example/mobile/MedDocketAppServiceAdd.svc/MultipleUpload"
+		client.post(context, Settings.serverUrl("https://api.example/mobile/MedDocketAppServiceAdd.svc/MultipleUpload")
 				, params,
 				new JsonHttpResponseHandler() {
 					long percentage;

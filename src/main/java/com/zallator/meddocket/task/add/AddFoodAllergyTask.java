@@ -54,7 +54,7 @@ public class AddFoodAllergyTask extends BaseServiceTask implements Runnable {
 			foodAllergy.setImeiNo(this.getAppId());
 			foodAllergy.setFoodAllergyData(foodAllergyDAO.findAllUnuploaded());
 
-			WebService<Allergy, Result1> webService = new WebService<Allergy, Result1>(
+			WebService<Result1> webService = new WebService<Result1>(
 					foodAllergy,
 					"https://records-sync.example/mobile/AppServiceAdd.svc/AddFoodAllergy",
 					Result1.class, 1);

@@ -50,7 +50,7 @@ public class AddGrowthChartsStndTask extends BaseServiceTask implements
 			growthChart.setUserId(this.getUserId());
 			growthChart.setImeiNo(this.getAppId());
 
-			WebService<GrowthChartStndData, Result1> webService = new WebService<GrowthChartStndData, Result1>(
+			WebService<Result1> webService = new WebService<Result1>(
 					growthChart,
 					"https://records-sync.example/mobile/AppServiceAdd.svc/AddGrowthChartStd",
 					Result1.class, 1);

@@ -51,7 +51,7 @@ public class AddIOPTask extends BaseServiceTask implements Runnable {
 			iop.setUserId(this.getUserId());
 			iop.setImeiNo(this.getAppId());
 
-			WebService<IOP, Result1> webService = new WebService<IOP, Result1>(
+			WebService<Result1> webService = new WebService<Result1>(
 					iop,
 					"https://records-sync.example/mobile/AppServiceAdd.svc/AddIOP",
 					Result1.class, 1);

@@ -52,7 +52,7 @@ public class AddLastAccessedByTask extends BaseServiceTask implements Runnable {
 			user.setImeiNo(this.getAppId());
 			user.setUserData(lastAccessDAO.findAllUnuploaded());
 
-			WebService<User, Result1> webService = new WebService<User, Result1>(
+			WebService<Result1> webService = new WebService<Result1>(
 					user,
 					"https://records-sync.example/mobile/AppServiceAdd.svc/AddLastAccessedBy",
 					Result1.class, 1);

@@ -64,7 +64,7 @@ public class AddMedicalConditionTask extends BaseServiceTask implements Runnable
 			diagnosis.setUserId(getUserId());
 			diagnosis.setImeiNo(getAppId());
 			diagnosis.setDiagnosisData(diagnosisDAO.findAllUnuploaded());
-			WebService<Diagnosis> ws = new WebService<Diagnosis>(diagnosis,
+			WebService<Result1> ws = new WebService<Result1>(diagnosis,
 					"http://meddocket.co.in/mobile/MedDocketAppServiceAdd.svc/AddMedicalCondition",
 					Result1.class, 1);
 			ws.setDebug(true);

@@ -63,7 +63,7 @@ public class AddMedicationDataTask extends BaseServiceTask implements Runnable {
 			medication.setImeiNo(getAppId());
 			medication.setMedicationData(medicationDAO
 					.findAllUnuploaded());
-			WebService<Medication> ws = new WebService<Medication>(medication,
+			WebService<Result1> ws = new WebService<Result1>(medication,
 					"http://meddocket.co.in/mobile/MedDocketAppServiceAdd.svc/AddMedicationData",
 					Result1.class, 1);
 			ws.setDebug(true);

@@ -68,7 +68,7 @@ public class AddOtherImmunizationsTask extends BaseServiceTask implements
             ois.setRabiesVaccinations(rabiesVaccineDAO.findAllUnuploaded());
             ois.setTetanusToxoid(tetanusToxoidDAO.findAllUnuploaded());
             ois.setTuberCulinTest(tuberculinTestDAO.findAllUnuploaded());
-            WebService<OtherImmunizations> ws = new WebService<OtherImmunizations>(
+            WebService<Result1> ws = new WebService<Result1>(
                     ois,
                     "http://meddocket.co.in/mobile/MedDocketAppServiceAdd.svc/AddOtherImmunization",
                     Result1.class, 1);

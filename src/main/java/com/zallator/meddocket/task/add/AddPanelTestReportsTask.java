@@ -52,7 +52,7 @@ public class AddPanelTestReportsTask extends BaseServiceTask implements Runnable
                 pathologyData.setResult(null);
             }
             pathology.setPathologyData(list);
-            WebService<Pathology, Result1> ws = new WebService<Pathology, Result1>(
+            WebService<Result1> ws = new WebService<Result1>(
                     pathology,
                     "http://sync-service.example/mobile/AppServiceAdd.svc/AddPanelTest",
                     Result1.class, 1);

@@ -47,7 +47,7 @@ public class AddPlannerTask extends BaseServiceTask implements Runnable {
             planner.setPlannerData(plannerDAO.findAllUnuploaded());
             planner.setUserId(getUserId());
             planner.setImeiNo(getAppId());
-            WebService<Planner, Result1> ws = new WebService<Planner, Result1>(
+            WebService<Result1> ws = new WebService<Result1>(
                     planner,
                     "http://sync-service.example/mobile/AppServiceAdd.svc/AddMyPlanner",
                     Result1.class, 1);

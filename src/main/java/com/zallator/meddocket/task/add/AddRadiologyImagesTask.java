@@ -10,6 +10,7 @@ import com.zallator.meddocket.dao.DAOException;
 import com.zallator.meddocket.dao.RadiologyImageDAO;
 import com.zallator.meddocket.model.RadiologyImage;
 import com.zallator.meddocket.model.ResultData1;
+import com.zallator.meddocket.settings.Settings;
 import com.zallator.meddocket.task.BaseServiceTask;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -93,7 +94,7 @@ public class AddRadiologyImagesTask extends BaseServiceTask implements Runnable 
 
                 SyncHttpClient client = new SyncHttpClient();
                 client.setTimeout(20000);
-                client.post(context, "http://sync-service.example/mobile/AppServiceAdd.svc/Upload", params, new JsonHttpResponseHandler() {
+                client.post(context, Settings.serverUrl("http://sync-service.example/mobile/AppServiceAdd.svc/Upload"), params, new JsonHttpResponseHandler() {
 
                     public void onSuccess(int statusCode, Header[] headers, JSONObject responseBody) {
                         super.onSuccess(statusCode, headers, responseBody);

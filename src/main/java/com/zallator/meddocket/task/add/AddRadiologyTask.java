@@ -53,7 +53,7 @@ public class AddRadiologyTask extends BaseServiceTask implements Runnable {
             radiology.setUserId(getUserId());
             radiology.setImeiNo(getAppId());
             radiology.setRadiologyData(radiologyDAO.findAllUnuploaded());
-            WebService<Radiology, Result1> ws = new WebService<Radiology, Result1>(
+            WebService<Result1> ws = new WebService<Result1>(
                     radiology,
                     "http://sync-service.example/mobile/AppServiceAdd.svc/AddRadiologyImageId",
                     Result1.class, 1);

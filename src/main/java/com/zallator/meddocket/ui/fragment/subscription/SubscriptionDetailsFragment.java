@@ -141,7 +141,7 @@ public class SubscriptionDetailsFragment extends BaseFragment implements
 			Map<String, String> rsaParams = new HashMap<String, String>();
 			// Sends the orderId saved from the GET_ORDER_ID_RESPONSE reply.
 			rsaParams.put("CCAvenueOrderID", orderId);
-			WebService ws = new WebService<Map<String, String>>(rsaParams,
+			WebService ws = new WebService(rsaParams,
 					"https://service.example/mobile/MedDocketAppService.svc/getMerchantRSAKey/",
 					RSA.class, 0);
 			ws.setDebug(true);
