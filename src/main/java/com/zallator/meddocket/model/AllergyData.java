@@ -100,4 +100,9 @@ public class AllergyData extends Base implements WsModel, Model {
     public void beforeUpdate(DAO dao) throws DAOException {
         //noop
     }
+
+    @Override
+    public String toString() {
+        return allergen;
+    }
 }

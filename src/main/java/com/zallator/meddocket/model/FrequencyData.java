@@ -60,4 +60,9 @@ public class FrequencyData extends Base implements WsModel, Model {
     public void beforeUpdate(DAO dao) throws DAOException {
         //noop
     }
+
+    @Override
+    public String toString() {
+        return freq;
+    }
 }

@@ -82,4 +82,9 @@ public class InvestigationData extends Base implements WsModel, Model {
     public void beforeUpdate(DAO dao) throws DAOException {
         //noop
     }
+
+    @Override
+    public String toString() {
+        return investigationName;
+    }
 }

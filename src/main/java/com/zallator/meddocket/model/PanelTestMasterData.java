@@ -324,4 +324,9 @@ public class PanelTestMasterData extends Base implements WsModel, Model {
     public void beforeUpdate(DAO dao) throws DAOException {
         //noop
     }
+
+    @Override
+    public String toString() {
+        return investigationName;
+    }
 }

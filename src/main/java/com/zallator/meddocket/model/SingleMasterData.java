@@ -71,4 +71,9 @@ public class SingleMasterData extends Base implements WsModel, Model {
     public void beforeUpdate(DAO dao) throws DAOException {
         //noop
     }
+
+    @Override
+    public String toString() {
+        return investigationName;
+    }
 }

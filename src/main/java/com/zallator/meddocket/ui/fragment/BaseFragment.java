@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.zallator.meddocket.MedDocketApplication;
 import com.zallator.meddocket.R;
+import com.zallator.meddocket.ui.SubscriptionActivity;
 
 import org.joda.time.DateTimeUtils;
 import org.joda.time.DateTimeZone;
@@ -193,9 +194,7 @@ public class BaseFragment extends Fragment {
 		builder.setMessage(getString(R.string.max_limit_reached));
 		builder.setPositiveButton(getString(R.string.lbl_go_pro_now), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				// Named by class name: ui.SubscriptionActivity is written separately.
-				Intent intent = new Intent();
-				intent.setClassName(getActivity(), "com.zallator.meddocket.ui.SubscriptionActivity");
+				Intent intent = new Intent(getActivity(), SubscriptionActivity.class);
 				startActivity(intent);
 			}
 		});

@@ -1,0 +1,64 @@
+package com.zallator.meddocket.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zallator.meddocket.R;
+import com.zallator.meddocket.settings.SettingsActivity;
+import com.zallator.meddocket.ui.DocketDataEntryActivity;
+import com.zallator.meddocket.ui.GrowthChartsActivity;
+import com.zallator.meddocket.ui.KeyMedicalInfoActivity;
+import com.zallator.meddocket.ui.PathologyReportsActivity;
+import com.zallator.meddocket.ui.PlannerActivity;
+import com.zallator.meddocket.ui.RadiologyImagesActivity;
+import com.zallator.meddocket.ui.SelectUserActivity;
+import com.zallator.meddocket.ui.VitalStatsActivity;
+
+/**
+ * The hub after login: shows the active member and opens each feature screen.
+ */
+public class MemberDetailsFragment extends BaseFragment implements View.OnClickListener {
+
+	private static final int[] BUTTON_IDS = { R.id.btnKeyMedicalInfo, R.id.btnVitalStats,
+			R.id.btnGrowthCharts, R.id.btnPathologyReports, R.id.btnRadiologyImages, R.id.btnPlanner,
+			R.id.btnDocket, R.id.btnSelectMember, R.id.btnSettings };
+
+	private static final Class<?>[] SCREENS = { KeyMedicalInfoActivity.class, VitalStatsActivity.class,
+			GrowthChartsActivity.class, PathologyReportsActivity.class, RadiologyImagesActivity.class,
+			PlannerActivity.class, DocketDataEntryActivity.class, SelectUserActivity.class,
+			SettingsActivity.class };
+
+	private TextView lblActiveMember;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_member_details_layout, container, false);
+		lblActiveMember = (TextView) view.findViewById(R.id.lblActiveMember);
+		lblActiveMember.setTypeface(font);
+		for (int id : BUTTON_IDS) {
+			view.findViewById(id).setOnClickListener(this);
+		}
+		return view;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// The active member may have been switched in SelectUserActivity.
+		lblActiveMember.setText(getString(R.string.formatted_active_user_name,
+				getApp().getSettings().getActiveUserName()));
+	}
+
+	@Override
+	public void onClick(View v) {
+		for (int i = 0; i < BUTTON_IDS.length; i++) {
+			if (BUTTON_IDS[i] == v.getId()) {
+				startActivity(new Intent(getActivity(), SCREENS[i]));
+			}
+		}
+	}
+}
