@@ -12,25 +12,32 @@ import com.zallator.meddocket.settings.SettingsActivity;
 import com.zallator.meddocket.ui.DocketDataEntryActivity;
 import com.zallator.meddocket.ui.GrowthChartsActivity;
 import com.zallator.meddocket.ui.KeyMedicalInfoActivity;
+import com.zallator.meddocket.ui.KeyMedicalInfoAddActivity;
 import com.zallator.meddocket.ui.PathologyReportsActivity;
+import com.zallator.meddocket.ui.PathologyReportsAddActivity;
 import com.zallator.meddocket.ui.PlannerActivity;
+import com.zallator.meddocket.ui.PlannerAddActivity;
 import com.zallator.meddocket.ui.RadiologyImagesActivity;
+import com.zallator.meddocket.ui.RadiologyImagesAddActivity;
 import com.zallator.meddocket.ui.SelectUserActivity;
 import com.zallator.meddocket.ui.VitalStatsActivity;
+import com.zallator.meddocket.ui.VitalStatsAddActivity;
 
 /**
- * The hub after login: shows the active member and opens each feature screen.
+ * The hub after login: shows the active member and opens each feature screen and its add screen.
  */
 public class MemberDetailsFragment extends BaseFragment implements View.OnClickListener {
 
 	private static final int[] BUTTON_IDS = { R.id.btnKeyMedicalInfo, R.id.btnVitalStats,
 			R.id.btnGrowthCharts, R.id.btnPathologyReports, R.id.btnRadiologyImages, R.id.btnPlanner,
-			R.id.btnDocket, R.id.btnSelectMember, R.id.btnSettings };
+			R.id.btnDocket, R.id.btnSelectMember, R.id.btnSettings, R.id.btnAddKeyMedicalInfo,
+			R.id.btnAddVitalStats, R.id.btnAddPathologyReport, R.id.btnAddRadiologyImages, R.id.btnAddPlanner };
 
 	private static final Class<?>[] SCREENS = { KeyMedicalInfoActivity.class, VitalStatsActivity.class,
 			GrowthChartsActivity.class, PathologyReportsActivity.class, RadiologyImagesActivity.class,
 			PlannerActivity.class, DocketDataEntryActivity.class, SelectUserActivity.class,
-			SettingsActivity.class };
+			SettingsActivity.class, KeyMedicalInfoAddActivity.class, VitalStatsAddActivity.class,
+			PathologyReportsAddActivity.class, RadiologyImagesAddActivity.class, PlannerAddActivity.class };
 
 	private TextView lblActiveMember;
 
