@@ -71,15 +71,21 @@ public class BackendServer implements HttpHandler {
             "AddEnvironmentalAllergy allergy EnvironmentalAllergy",
             "GetAllAllergy allergy DrugAllergy/DrugAllergyRowCount/DrugErrorCode FoodAllergy/FoodAllergyRowCount/FoodErrorCode"
                     + " EnvironmentalAllergy/EnvironmentalAllergyRowCount/EnvErrorCode",
-            "AddOtherImmunization otherimmunization OtherImmunization RabiesVaccination TetanusToxoid TuberculinTest",
+            "AddOtherImmunization otherimmunization OtherImmunization RabiesVaccination TetanusToxoid TuberculinTest AnimalBites",
             "GetOtherImmunization otherimmunization AnimalBites/AnimalBitesRowCount/ABErrorCode"
                     + " OtherImmunization/OtherImmunizationRowCount/OIErrorCode RabiesVaccination/RabiesRowCount/RVErrorCode"
                     + " TetanusToxoid/TetanusToxoidRowCount/TTErrorCode TuberculinTest/TuberculinTestRowCount/TCTErrorCode",
-            // trends are not derived from the stored reports: their lists come back empty
-            "GetPathologyTrends trends Data/Row TrendsNameFor TrendsNameWith InvestigationTreands",
-            "GetPathologyTrendsStatic trends BloodPressure Pulse Respiratoryrate WaistHip Height Weight BMI"
-                    + " RefractiveDistantVision RefractiveNearVision Intraocularpressure Waistcircumference"
-                    + " HipCircumferenceData TemperatureData TrendsNameFor TrendsNameWith",
+    };
+
+    /**
+     * Static trends: the name charted, the record kind its readings are uploaded under, the list
+     * the sync gets them in and the reading's fields (the names the chart reads too).
+     */
+    static final String[] STATIC_TRENDS = {
+            "BloodPressure vitalsigns BloodPressure BloodPressure_Hg BloodPressure_mm",
+            "Pulse vitalsigns Pulse PulseInBPM", "Respiratoryrate vitalsigns Respiratoryrate RespirationPerMin",
+            "Temperature vitalsigns TemperatureData Temperature", "Height vitalstats Height HeightRatio",
+            "Weight vitalstats Weight WeightRatio", "BMI vitalstats BMI BMIRatio",
     };
 
     private static volatile boolean paid;
@@ -114,6 +120,13 @@ public class BackendServer implements HttpHandler {
     public static void main(String[] args) throws IOException {
         HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Backend listening on http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    /** The app version code GetAppVersion reports as the latest; 0 reports the one asked about. */
+    private static volatile int latestVersion;
+
+    public static void setLatestVersion(int versionCode) {
+        latestVersion = versionCode;
     }
 
     /** The payment pages report a failed payment until a test sets this. */
@@ -197,9 +210,9 @@ public class BackendServer implements HttpHandler {
                 JsonObject rsa = base(0, null);
                 rsa.addProperty("RSAKey", rsaKey());
                 return rsa;
-            case "getappversion": // the version asked about is the latest one
+            case "getappversion": // the version asked about is the latest one, unless a test set a newer one
                 JsonObject version = base(0, null);
-                version.addProperty("AppVersionCode", String.valueOf(num(req, "AppVersionCode")));
+                version.addProperty("AppVersionCode", String.valueOf(Math.max(latestVersion, num(req, "AppVersionCode"))));
                 return version;
             case "delinkimeino":
                 return base(1, "This device is no longer linked to the account");
@@ -207,6 +220,9 @@ public class BackendServer implements HttpHandler {
                 return ack(0);
             case "addgcmregistrationid":
                 return base(0, null);
+            case "getpathologytrends":
+            case "getpathologytrendsstatic":
+                return trends(op.endsWith("static"), req);
         }
         String[] row = table.get(op);
         if (row != null) {
@@ -238,12 +254,20 @@ public class BackendServer implements HttpHandler {
             Map<String, JsonObject> stored = items(kind, num(req, "UserID"), row[i].replace("=", ""));
             for (JsonElement element : items) {
                 JsonObject item = element.getAsJsonObject();
+                item.remove("fresh"); // the device's not-yet-sent flag: the service keeps no such field
+                if (kind.equals("user") && item.has("BloodGroup")) { // answered with its Rh sign, as "B +ve"
+                    String rh = str(item, "RhFactor");
+                    item.addProperty("BloodGroup", str(item, "BloodGroup") + (rh.equals("1") ? " +ve" : rh.equals("0") ? " -ve" : ""));
+                }
                 String key = single ? "" : str(item, "UserID") + "/" + str(item, "ID");
                 if (kind.equals("radiology")) { // keeps the image id and the files already uploaded
                     JsonObject old = stored.get(key);
                     item.addProperty("ImageId", old != null ? num(old, "ImageId") : ++nextId);
                     item.addProperty("ImageFile", old != null ? str(old, "ImageFile") : "");
                     item.addProperty("PdfFile", old != null ? str(old, "PdfFile") : "");
+                }
+                if (kind.equals("pathology")) { // the app posts the result as Result1
+                    item.add("Result", item.get("Result1"));
                 }
                 stored.put(key, item);
                 JsonObject ack = ack(0);
@@ -277,6 +301,7 @@ public class BackendServer implements HttpHandler {
             int total = items.size();
             int size = (int) num(req, "Size");
             if (size > 0) {
+                // Pages count from 0: the sync tasks store page 0, the endless lists then ask for 1, 2...
                 int from = (int) Math.min(num(req, "Page") * size, total);
                 items = items.subList(from, Math.min(from + size, total));
             }
@@ -291,6 +316,97 @@ public class BackendServer implements HttpHandler {
             }
         }
         return reply;
+    }
+
+    /**
+     * Trend points of the uploaded results, dated yyyy-MM-dd and oldest first: pathology results
+     * with their ranges and unit, or readings of the static trends. The chart asks for one member
+     * (SingleUser) and gets the names it asks under TrendsNameFor and TrendsNameWith, within
+     * DateFrom..DateTo when given; the sync gets every member's points (pathology under Data,
+     * readings under their lists) and, per member, the names that have points.
+     */
+    private JsonObject trends(boolean statics, JsonObject req) {
+        long account = num(req, "UserID");
+        Map<String, List<JsonObject>> points = new java.util.TreeMap<>();
+        for (JsonObject item : items("pathology", account, "Data").values()) {
+            point(points, str(item, "InvestigationName") + "|pathology|Data", item, str(item, "InvestigationDate"),
+                    "Result LowRange HighRange UOM");
+        }
+        for (String row : STATIC_TRENDS) {
+            String[] words = row.split(" ", 4);
+            for (JsonObject item : items(words[1], account, "Data").values()) {
+                point(points, words[0] + "|static|" + words[2], item, str(item, "DateOfExamination"), words[3]);
+            }
+        }
+        JsonObject reply = base(0, null);
+        boolean single = req.has("SingleUser") && req.get("SingleUser").getAsBoolean();
+        String[] asked = {"TrendsNameFor", "TrendsNameWith"};
+        for (String list : asked) {
+            if (single && !str(req, list).isEmpty()) { // a name asked for has a list, empty or not
+                list(reply, list);
+            }
+        }
+        JsonArray names = new JsonArray();
+        for (Map.Entry<String, List<JsonObject>> entry : points.entrySet()) {
+            String[] key = entry.getKey().split("\\|");
+            boolean ofKind = key[1].equals(statics ? "static" : "pathology");
+            for (JsonObject point : entry.getValue()) {
+                String day = str(point, "CreatedDate");
+                if (!single) {
+                    if (ofKind) {
+                        list(reply, key[2]).add(point);
+                    }
+                    JsonObject name = new JsonObject();
+                    name.add("UserID", point.get("UserID"));
+                    name.addProperty("InvestigationName", key[0]);
+                    if (!statics && !names.contains(name)) {
+                        names.add(name);
+                    }
+                    continue;
+                }
+                for (String list : asked) {
+                    if (ofKind && key[0].equals(str(req, list)) && num(point, "UserID") == num(req, "ActiveUserID")
+                            && (str(req, "DateFrom").isEmpty() || day.compareTo(str(req, "DateFrom")) >= 0)
+                            && (str(req, "DateTo").isEmpty() || day.compareTo(str(req, "DateTo")) <= 0)) {
+                        list(reply, list).add(point);
+                    }
+                }
+            }
+        }
+        if (!statics && !single) {
+            reply.add("InvestigationTreands", names);
+        }
+        return reply;
+    }
+
+    /** Adds the item's point (its user, date and the named fields) when each field has a value. */
+    private static void point(Map<String, List<JsonObject>> points, String key, JsonObject item, String date,
+            String fields) {
+        JsonObject point = new JsonObject();
+        point.add("UserID", item.get("UserID"));
+        point.addProperty("InvestigationName", key.split("\\|")[0]);
+        // dd-MM-yyyy as the pathology form keeps it, dd-MM-yy as the vitals forms do, or
+        // yyyy-MM-dd with the time after it
+        Matcher day = Pattern.compile("(\\d\\d)-(\\d\\d)-(\\d\\d)?(\\d\\d)\\b.*").matcher(date);
+        point.addProperty("CreatedDate", day.matches()
+                ? (day.group(3) == null ? "20" : day.group(3)) + day.group(4) + "-" + day.group(2) + "-" + day.group(1)
+                : date.substring(0, Math.min(10, date.length())));
+        for (String field : fields.split(" ")) {
+            if (str(item, field).isEmpty() && !field.equals("UOM")) {
+                return;
+            }
+            point.add(field, item.get(field));
+        }
+        List<JsonObject> list = points.computeIfAbsent(key, k -> new ArrayList<>());
+        list.add(point);
+        list.sort((a, b) -> str(a, "CreatedDate").compareTo(str(b, "CreatedDate")));
+    }
+
+    private static JsonArray list(JsonObject reply, String name) {
+        if (!reply.has(name)) {
+            reply.add(name, new JsonArray());
+        }
+        return reply.getAsJsonArray(name);
     }
 
     /** Keeps an uploaded file and names it in the record it belongs to, or acknowledges the report. */
@@ -315,6 +431,7 @@ public class BackendServer implements HttpHandler {
         String[] fields = name.split("~");
         JsonObject reply = ack(0);
         if (op.equals("multipleupload")) { // orig~description~user~active user~device~report id
+            files.put("docket/" + fields[2] + "/" + fields[0], data); // served at /files/docket/USER/NAME
             reply.addProperty("ID", Long.parseLong(fields[fields.length - 1]));
             return reply;
         }

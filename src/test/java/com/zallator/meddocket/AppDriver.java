@@ -54,7 +54,7 @@ public final class AppDriver {
 		c.setDoOutput(true);
 		c.setRequestMethod("POST");
 		try (OutputStream out = c.getOutputStream()) {
-			out.write(("{\"UserName\":\"" + userName + "\",\"PhoneNoMobile\":\"" + mobileNo
+			out.write(("{\"ID\":1,\"UserName\":\"" + userName + "\",\"PhoneNoMobile\":\"" + mobileNo
 					+ "\",\"FirstName\":\"" + userName + "\",\"Gender\":\"Male\",\"DOB\":\"01-01-1990\"}")
 					.getBytes(StandardCharsets.UTF_8));
 		}

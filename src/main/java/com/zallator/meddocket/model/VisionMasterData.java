@@ -73,6 +73,12 @@ public class VisionMasterData extends Base implements WsModel, Model {
         return flag;
     }
 
+    /** The text an auto-complete field puts in when this value is picked from its list. */
+    @Override
+    public String toString() {
+        return displayValue;
+    }
+
     @Override
     public void beforeCreate(DAO dao) throws DAOException {
         //noop

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.WindowManager;
 
@@ -20,6 +21,7 @@ import com.zallator.meddocket.R;
 import com.zallator.meddocket.task.GetAllergenTask;
 import com.zallator.meddocket.task.GetAllergyTask;
 import com.zallator.meddocket.task.GetAppVersionTask;
+import com.zallator.meddocket.task.GetBloodPressureMasterTask;
 import com.zallator.meddocket.task.GetChartCommonMasterTask;
 import com.zallator.meddocket.task.GetChartNormalRangeCDCMasterTask;
 import com.zallator.meddocket.task.GetChartNormalRangeMasterTask;
@@ -30,6 +32,7 @@ import com.zallator.meddocket.task.GetEyeVisionTask;
 import com.zallator.meddocket.task.GetGrowthChartsStndTask;
 import com.zallator.meddocket.task.GetHCMasterTask;
 import com.zallator.meddocket.task.GetHCNormalRangeMasterTask;
+import com.zallator.meddocket.task.GetHeartRateMasterTask;
 import com.zallator.meddocket.task.GetIOPTask;
 import com.zallator.meddocket.task.GetImmunizationTask;
 import com.zallator.meddocket.task.GetMedicationFrequencyTask;
@@ -46,6 +49,7 @@ import com.zallator.meddocket.task.GetPlannerTask;
 import com.zallator.meddocket.task.GetProfileImageTask;
 import com.zallator.meddocket.task.GetRadiologyInvestigationMasterTask;
 import com.zallator.meddocket.task.GetRadiologyTask;
+import com.zallator.meddocket.task.GetRespiratoryRateMasterTask;
 import com.zallator.meddocket.task.GetSingleInvestigationMasterTask;
 import com.zallator.meddocket.task.GetSingleMasterTask;
 import com.zallator.meddocket.task.GetSymptomsMasterListTask;
@@ -80,6 +84,7 @@ import com.zallator.meddocket.task.add.AddVitalStatsTask;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * IntentService that runs the upload and download sync tasks for one intent and then reports the
@@ -90,9 +95,22 @@ public class AutoSyncService extends IntentService {
     private static final String TAG = "AutoSyncService";
     /**
      * With one thread, tasks run one at a time in submission order. On a normal sync every Add
-     * (upload) task therefore finishes before any Get task starts.
+     * (upload) task therefore finishes before any Get task starts. The thread has a Looper because
+     * the upload tasks' loopj response handlers require one when they are created; their
+     * SyncHttpClient still calls them back on this thread.
      */
-    ExecutorService executor = Executors.newFixedThreadPool(1);
+    ExecutorService executor = Executors.newFixedThreadPool(1, new ThreadFactory() {
+        @Override
+        public Thread newThread(final Runnable tasks) {
+            return new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    Looper.prepare();
+                    tasks.run();
+                }
+            });
+        }
+    });
     String msg;
     private Handler handler=new Handler();
     public AutoSyncService() {
@@ -259,6 +277,9 @@ public class AutoSyncService extends IntentService {
         executor.execute(new GetChartNormalRangeWHOMasterTask(this));
         executor.execute(new GetChartNormalRangeCDCMasterTask(this));
         executor.execute(new GetChartCommonMasterTask(this));
+        executor.execute(new GetHeartRateMasterTask(this));
+        executor.execute(new GetRespiratoryRateMasterTask(this));
+        executor.execute(new GetBloodPressureMasterTask(this));
     }
     /**
      * Shows a message from a service, which has no activity window. Any failure, such as a missing

@@ -37,8 +37,7 @@ public class ReminderService extends IntentService {
 
         builder.setSmallIcon(R.drawable.ic_launcher_white);
 
-        // Creates only the foreground channel. "reminder_channel_02", used in onHandleIntent, is
-        // never created here.
+        // Creates only the foreground channel; onHandleIntent creates "reminder_channel_02".
         createNotificationChannel("reminder_channel_01");
 
         return builder.build();
@@ -63,6 +62,8 @@ public class ReminderService extends IntentService {
     protected void onHandleIntent(Intent intent) {
 
         String NOTIFICATION_CHANNEL_ID_04 = "reminder_channel_02";
+        // From API 26 a notification on a channel that does not exist is not shown.
+        createNotificationChannel(NOTIFICATION_CHANNEL_ID_04);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID_04)
                         .setSmallIcon(R.drawable.yellow)

@@ -62,6 +62,8 @@ public class VaccinationDueReminderService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         String NOTIFICATION_CHANNEL_ID_06 = "vaccine_due_reminder_channel_02";
+        // From API 26 a notification on a channel that does not exist is not shown.
+        createNotificationChannel(NOTIFICATION_CHANNEL_ID_06);
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID_06)

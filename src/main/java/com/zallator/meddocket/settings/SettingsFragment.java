@@ -775,7 +775,7 @@ public class SettingsFragment extends PreferenceFragment
 
 	protected void updateWithDownloadManager() {
 		DownloadManager.Request request = new DownloadManager.Request(
-				Uri.parse("http://api.example/powerapp/meddocket.apk"));
+				Uri.parse(Settings.serverUrl("http://api.example/powerapp/meddocket.apk")));
 		request.setDescription("Meddocket Power Take charge of your Health");
 		request.setTitle("MedDocket Power");
 

@@ -49,7 +49,7 @@ public class GetChartNormalRangeCDCMasterTask extends BaseServiceTask implements
 					}else if(chartNormalRangeData.getFlag().equals("U")){
 						ChartNormalRangeData chartNormalRangeDataExists = chartNormalRangeDAO.findFirstByFields("chart_id", String.valueOf(chartNormalRangeData.getChartId()),
 								"xvalue",String.valueOf(chartNormalRangeData.getXvalue()));
-						if(chartNormalRangeDataExists != null){
+						if(chartNormalRangeDataExists != null && chartNormalRangeDataExists.getXvalue().equals(chartNormalRangeData.getXvalue())){
 							chartNormalRangeData.setId(chartNormalRangeDataExists.getId());
 							chartNormalRangeDAO.update(chartNormalRangeData);
 						}else{

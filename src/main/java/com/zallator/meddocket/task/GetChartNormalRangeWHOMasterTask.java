@@ -62,7 +62,7 @@ public class GetChartNormalRangeWHOMasterTask extends BaseServiceTask
 
 						ChartNormalRangeData chartNormalRange = chartNormalRangeDAO.findFirstByFields("chart_id", String.valueOf(data.getChartId()),"xvalue",
 								String.valueOf(data.getXvalue()));
-						if (chartNormalRange != null) {
+						if (chartNormalRange != null && chartNormalRange.getXvalue().equals(data.getXvalue())) {
 							data.setId(chartNormalRange.getId());
 							chartNormalRangeDAO.update(data);
 						} else {

@@ -116,7 +116,7 @@ public class SubscriptionWebViewActivity extends BaseActivity {
 
                 Log.d(TAG, "https://secure.ccavenue.com/transaction/initTrans");
 
-                webview.postUrl("https://secure.ccavenue.com/transaction/initTrans", vPostParams.getBytes("UTF-8"));
+                webview.postUrl(com.zallator.meddocket.settings.Settings.serverUrl("https://secure.ccavenue.com/transaction/initTrans"), vPostParams.getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 shortToast("Error occured in encryption");

@@ -83,7 +83,7 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
 			txtUserName.setError(getSpanStringBuilder(getString(R.string.user_name_req_err_msg)));
 			return false;
 		}
-		else if(!txtUserName.getText().toString().equalsIgnoreCase(user.getUserName())){
+		else if(user == null || !txtUserName.getText().toString().equalsIgnoreCase(user.getUserName())){
 			txtUserName.setFocusableInTouchMode(true);
 			txtUserName.requestFocus();
 			txtUserName.setError(getSpanStringBuilder(getString(R.string.incorrect_user_name_err_msg)));

@@ -1,6 +1,7 @@
 package com.zallator.meddocket.ui.fragment;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zallator.meddocket.R;
+import com.zallator.meddocket.dao.DAOException;
+import com.zallator.meddocket.dao.UserDetailsDAO;
+import com.zallator.meddocket.model.UserData;
 import com.zallator.meddocket.settings.SettingsActivity;
 import com.zallator.meddocket.ui.DocketDataEntryActivity;
 import com.zallator.meddocket.ui.GrowthChartsActivity;
@@ -22,6 +26,7 @@ import com.zallator.meddocket.ui.RadiologyImagesAddActivity;
 import com.zallator.meddocket.ui.SelectUserActivity;
 import com.zallator.meddocket.ui.VitalStatsActivity;
 import com.zallator.meddocket.ui.VitalStatsAddActivity;
+import com.zallator.meddocket.util.DatabaseHelper;
 
 /**
  * The hub after login: shows the active member and opens each feature screen and its add screen.
@@ -49,19 +54,40 @@ public class MemberDetailsFragment extends BaseFragment implements View.OnClickL
 		for (int id : BUTTON_IDS) {
 			view.findViewById(id).setOnClickListener(this);
 		}
+		view.findViewById(R.id.btnForgotPwd).setOnClickListener(this);
 		return view;
 	}
 
+	/**
+	 * Shows the active member, which may have been switched in SelectUserActivity, and keeps its
+	 * name in the settings, where every feature screen's menu reads it.
+	 */
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The active member may have been switched in SelectUserActivity.
+		SQLiteDatabase db = new DatabaseHelper(getActivity()).getReadableDatabase();
+		try {
+			UserData member = new UserDetailsDAO(getActivity(), db).findByUserId(getApp().getSettings().getActiveUserId());
+			if (member != null) {
+				getApp().getSettings().setActiveUserName(member.getFirstName());
+			}
+		} catch (DAOException e) {
+			e.printStackTrace();
+		} finally {
+			db.close();
+		}
 		lblActiveMember.setText(getString(R.string.formatted_active_user_name,
 				getApp().getSettings().getActiveUserName()));
 	}
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.btnForgotPwd) {
+			// ForgotPasswordFragment checks the device's own user, which exists from here on
+			getActivity().getSupportFragmentManager().beginTransaction()
+					.replace(R.id.fragment_container, new ForgotPasswordFragment()).addToBackStack(null).commit();
+			return;
+		}
 		for (int i = 0; i < BUTTON_IDS.length; i++) {
 			if (BUTTON_IDS[i] == v.getId()) {
 				startActivity(new Intent(getActivity(), SCREENS[i]));

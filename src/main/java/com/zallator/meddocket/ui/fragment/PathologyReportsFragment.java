@@ -15,15 +15,13 @@ import com.zallator.meddocket.dao.PathologyDAO;
 import com.zallator.meddocket.dao.UserDetailsDAO;
 import com.zallator.meddocket.model.PathologyData;
 import com.zallator.meddocket.util.DatabaseHelper;
-import com.zallator.meddocket.util.NetworkConnection;
 import com.zallator.meddocket.view.FontedTextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reports tab: the active user's pathology results, paged from the server by the endless adapter
- * for Pro users with a network, otherwise read from the device.
+ * Reports tab: the active user's pathology results stored on the device, followed by the server's
+ * later pages, which the endless adapter loads for Pro users with a network.
  */
 public class PathologyReportsFragment extends BaseFragment {
 
@@ -46,11 +44,9 @@ public class PathologyReportsFragment extends BaseFragment {
         userDetailsDAO = new UserDetailsDAO(getActivity(), db);
 
         try {
-            // Online the server pages every report, uploaded ones included, so the list starts
-            // empty rather than repeating the stored rows.
-            pathologyData = (isUserPro() && NetworkConnection.isNetworkAvailable(getActivity()))
-                    ? new ArrayList<PathologyData>()
-                    : pathologyDAO.findAllByUserId(getApp().getSettings().getActiveUserId());
+            // The stored rows are the server's first page (the sync keeps it); online the endless
+            // adapter appends the pages after it.
+            pathologyData = pathologyDAO.findAllByUserId(getApp().getSettings().getActiveUserId());
             userId = userDetailsDAO.findByUserId(getApp().getSettings().getActiveUserId()).getUserId();
         } catch (DAOException e) {
             e.printStackTrace();
