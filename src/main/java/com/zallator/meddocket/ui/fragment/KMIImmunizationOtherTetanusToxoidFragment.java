@@ -1,85 +1,37 @@
 package com.zallator.meddocket.ui.fragment;
 
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.ListAdapter;
 
 import com.zallator.meddocket.R;
 import com.zallator.meddocket.adapter.KMIImmuneTetanusToxoidAdapter;
 import com.zallator.meddocket.adapter.endless.EndlessKMIImmuneTetanusToxoidAdapter;
-import com.zallator.meddocket.dao.TetanusToxoidDAO;
 import com.zallator.meddocket.dao.DAOException;
-import com.zallator.meddocket.dao.UserDetailsDAO;
+import com.zallator.meddocket.dao.TetanusToxoidDAO;
 import com.zallator.meddocket.model.TetanusToxoid;
-import com.zallator.meddocket.util.DatabaseHelper;
-import com.zallator.meddocket.view.FontedTextView;
 
 import java.util.List;
 
 /**
- * Read-only list of the active user's tetanus toxoid doses, shown by
- * KMIImmunizationOthersActivity and paged through an endless adapter.
+ * Read-only list of the active user's tetanus toxoid doses.
  */
-public class KMIImmunizationOtherTetanusToxoidFragment extends BaseFragment {
+public class KMIImmunizationOtherTetanusToxoidFragment extends KMIImmunizationOtherListFragment {
 
-    private SQLiteDatabase db;
-    private TetanusToxoidDAO tetanusToxoidDAO;
-    private UserDetailsDAO userDetailsDAO;
     private List<TetanusToxoid> tetanusToxoids;
-    private long userId;
-    private ListView listImmunization;
-    private FontedTextView lblFNF;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getActivity().setTitle(R.string.lbl_immune_tetanus_toxoid);
-        // Opened here and closed in onDestroy, so the endless adapter must not query through it
-        // after the fragment is destroyed.
-        db = new DatabaseHelper(getActivity()).getReadableDatabase();
-        tetanusToxoidDAO = new TetanusToxoidDAO(getActivity(), db);
-        userDetailsDAO = new UserDetailsDAO(getActivity(), db);
-
-        try {
-            // If this throws, the list stays null and userId stays 0, and both are still passed
-            // on to the adapters.
-            tetanusToxoids = tetanusToxoidDAO.findAllByUserId(getApp().getSettings().getActiveUserId());
-            userId = userDetailsDAO.findByUserId(getApp().getSettings().getActiveUserId()).getUserId();
-        } catch (DAOException e) {
-            e.printStackTrace();
-        }
+    protected int getTitleId() {
+        return R.string.lbl_immune_tetanus_toxoid;
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_kmi_immunization_other_layout, container, false);
-
-        inItViews(v);
-
-        return v;
+    protected void loadRecords(Long activeUserId) throws DAOException {
+        tetanusToxoids = new TetanusToxoidDAO(getActivity(), db).findAllByUserId(activeUserId);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (db != null && db.isOpen()) {
-            db.close();
-        }
-    }
-
-    private void inItViews(View view) {
-        lblFNF = (FontedTextView) view.findViewById(R.id.lblFNF);
-        listImmunization = (ListView) view.findViewById(R.id.listImmunization);
-        listImmunization.setEmptyView(lblFNF);
-        KMIImmuneTetanusToxoidAdapter adapter = new KMIImmuneTetanusToxoidAdapter(getActivity(),
-                R.layout.kmi_tetanus_toxoid_list_item, tetanusToxoids);
-        // The endless wrapper pages server rows into the same list for a Pro user with network;
-        // otherwise only the local rows are shown.
-        listImmunization.setAdapter(new EndlessKMIImmuneTetanusToxoidAdapter<TetanusToxoid>(getActivity(),
-                adapter, this, tetanusToxoids,
-                getApp().getSettings().getOriginalUserId(), userId, R.layout.pending));
+    protected ListAdapter createAdapter(long userId) {
+        KMIImmuneTetanusToxoidAdapter adapter = new KMIImmuneTetanusToxoidAdapter(getActivity(), R.layout.kmi_tetanus_toxoid_list_item, tetanusToxoids);
+        return new EndlessKMIImmuneTetanusToxoidAdapter<TetanusToxoid>(getActivity(), adapter, this, tetanusToxoids,
+                getApp().getSettings().getOriginalUserId(), userId, R.layout.pending);
     }
 }
