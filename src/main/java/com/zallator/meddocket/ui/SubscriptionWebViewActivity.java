@@ -13,6 +13,7 @@ import com.zallator.meddocket.R;
 import com.zallator.meddocket.dao.DAOException;
 import com.zallator.meddocket.dao.UserDetailsDAO;
 import com.zallator.meddocket.model.UserData;
+import com.zallator.meddocket.settings.Settings;
 import com.zallator.meddocket.util.DatabaseHelper;
 import com.zallator.meddocket.util.RSAUtility;
 import com.zallator.meddocket.util.ServiceUtility;
@@ -116,7 +117,7 @@ public class SubscriptionWebViewActivity extends BaseActivity {
 
                 Log.d(TAG, "https://secure.ccavenue.com/transaction/initTrans");
 
-                webview.postUrl(com.zallator.meddocket.settings.Settings.serverUrl("https://secure.ccavenue.com/transaction/initTrans"), vPostParams.getBytes("UTF-8"));
+                webview.postUrl(Settings.serverUrl("https://secure.ccavenue.com/transaction/initTrans"), vPostParams.getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 shortToast("Error occured in encryption");
