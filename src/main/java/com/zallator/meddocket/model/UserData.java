@@ -528,6 +528,19 @@ public class UserData extends Base implements WsModel, Model {
         this.modified = modified;
     }
 
+    /**
+     * Two records are the same family member when they have the same user id.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UserData && getUserId() != null && getUserId().equals(((UserData) o).getUserId());
+    }
+
+    @Override
+    public int hashCode() {
+        return getUserId() == null ? 0 : getUserId().hashCode();
+    }
+
     @Override
     public void beforeCreate(DAO dao) throws DAOException {
         //noop

@@ -1,5 +1,6 @@
 package com.zallator.meddocket.ui;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,5 +26,7 @@ public class AppStartTest {
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SplashScreenFragment);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ContactNoFragment);
+		// forgot password checks the device's own user, so it is offered on the hub only
+		assertNull(activity.findViewById(R.id.btnForgotPwd));
 	}
 }

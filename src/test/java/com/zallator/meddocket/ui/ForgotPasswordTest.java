@@ -70,15 +70,4 @@ public class ForgotPasswordTest {
 		AppDriver.idle(2);
 		assertEquals(activity.getString(R.string.email_sent_with_pwd_msg), ShadowToast.getTextOfLatestToast());
 	}
-
-	@Test
-	public void loginScreenOpensItButNoUserIsOnTheDeviceYet() {
-		AppDriver.grantPermissions();
-		MainActivity activity = AppDriver.launch();
-		openForgotPassword(activity);
-		RegistrationTest.type(activity, R.id.txtUserName, "meera");
-		activity.findViewById(R.id.btnSubmit).performClick();
-		assertEquals(activity.getString(R.string.incorrect_user_name_err_msg),
-				String.valueOf(((EditText) activity.findViewById(R.id.txtUserName)).getError()));
-	}
 }

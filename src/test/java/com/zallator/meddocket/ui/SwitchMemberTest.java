@@ -80,5 +80,13 @@ public class SwitchMemberTest {
 		ListView list = planner.findViewById(R.id.listPlanner);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Vaccination", ((PlannerData) list.getAdapter().getItem(0)).getSubject());
+
+		// opened again, Select member shows her chosen, and Back leaves her active
+		select = AppDriver.open(hub, R.id.btnSelectMember);
+		members = select.findViewById(R.id.spnSelectMember);
+		assertEquals("Tara", ((UserData) members.getSelectedItem()).getFirstName());
+		select.getOnBackPressedDispatcher().onBackPressed();
+		AppDriver.idle(1);
+		assertEquals(Long.valueOf(2001), AppDriver.app().getSettings().getActiveUserId());
 	}
 }

@@ -175,7 +175,6 @@ public class ContactNoFragment extends BaseFragment implements View.OnClickListe
         joinNow = view.findViewById(R.id.btnJoinNow);
         joinNow.setTypeface(font);
         joinNow.setOnClickListener(this);
-        view.findViewById(R.id.btnForgotPwd).setOnClickListener(this);
     }
 
     @Override
@@ -296,10 +295,6 @@ public class ContactNoFragment extends BaseFragment implements View.OnClickListe
 
             case R.id.btnJoinNow:
                 gotoRegistration();
-                break;
-
-            case R.id.btnForgotPwd:
-                gotoForgotPassword();
                 break;
         }
 
@@ -423,16 +418,6 @@ public class ContactNoFragment extends BaseFragment implements View.OnClickListe
         Fragment fragment = new RegistrationFragment();
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.fragment_container, fragment);
-        ft.commit();
-    }
-
-    /**
-     * Forgot password checks the device's registered user; back returns to this screen.
-     */
-    private void gotoForgotPassword() {
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.fragment_container, new ForgotPasswordFragment());
-        ft.addToBackStack(null);
         ft.commit();
     }
 
