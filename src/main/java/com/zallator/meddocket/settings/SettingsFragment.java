@@ -105,6 +105,8 @@ public class SettingsFragment extends PreferenceFragment
 
 	private boolean syncMaster;
 
+	private String lastLoginDate;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -538,6 +540,7 @@ public class SettingsFragment extends PreferenceFragment
 		loginData.setUserId(user.getUserId());
 		loginData.setImeiNo(getAppId());
 		loginData.setLastLoginDate(getCurrentDate());
+		lastLoginDate = loginData.getLastLoginDate();
 
 		String urlStr = "http://api.example/mobile/MedDocketAppServiceAdd.svc/AddLastLoginDate";
 		WebService ws = new WebService<LoginData>(loginData, urlStr, ResultData1.class,
@@ -642,6 +645,12 @@ public class SettingsFragment extends PreferenceFragment
 		int versionCode;
 
 		if (progressDialog != null && progressDialog.isShowing()) {
+			// the row may have changed since onCreate read it (change password): read it again before writing it back
+			try {
+				user = userDetailsDAO.findByUserId(getApp().getSettings().getOriginalUserId());
+			} catch (DAOException e) {
+				e.printStackTrace();
+			}
 			if (id == DELINK_DEVICE_RESPONSE) {
 
 				closeProgressDialog();
@@ -694,6 +703,7 @@ public class SettingsFragment extends PreferenceFragment
 					ResultData1 result = (ResultData1) responseObj;
 
 					if(result.getErrorCode1() == 0) {
+						getApp().getSettings().setLastLoginDate(lastLoginDate);
 						user.setAuthenticated(0);
 
 						try {

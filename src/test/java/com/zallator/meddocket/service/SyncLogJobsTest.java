@@ -1,6 +1,7 @@
 package com.zallator.meddocket.service;
 
 import static com.zallator.meddocket.settings.SettingsDriver.ok;
+import static com.zallator.meddocket.settings.SettingsDriver.preference;
 import static com.zallator.meddocket.settings.SettingsDriver.runSync;
 import static com.zallator.meddocket.settings.SettingsDriver.start;
 import static com.zallator.meddocket.settings.SettingsDriver.tap;
@@ -30,11 +31,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /** The settings' sync and the error log it leaves, with the backend answering and stopped. */
@@ -76,6 +80,11 @@ public class SyncLogJobsTest {
 	@Test
 	public void settingsSyncListsEachModuleResultInTheErrorLog() {
 		runSync(settings);
+		// the login date the backend took is the one Settings shows from then on
+		String lastLogin = AppDriver.app().getSettings().getLastLoginDate();
+		assertTrue(String.valueOf(lastLogin), lastLogin.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+		assertEquals(context.getString(R.string.last_login_date, lastLogin), preference(
+				Robolectric.buildActivity(SettingsActivity.class).setup().get(), "lastLogin").getSummary().toString());
 
 		tap(settings, "showErrorLog");
 		List<String> rows = errorLog(start(settings, ErrorLogActivity.class));

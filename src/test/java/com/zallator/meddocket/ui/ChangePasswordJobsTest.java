@@ -1,5 +1,7 @@
 package com.zallator.meddocket.ui;
 
+import static com.zallator.meddocket.settings.SettingsDriver.ok;
+import static com.zallator.meddocket.settings.SettingsDriver.runSync;
 import static com.zallator.meddocket.settings.SettingsDriver.start;
 import static com.zallator.meddocket.settings.SettingsDriver.tap;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -35,6 +38,7 @@ public class ChangePasswordJobsTest {
 
 	private HttpServer server;
 	private Context context;
+	private SettingsActivity settings;
 	private ChangePasswordActivity screen;
 
 	@Before
@@ -43,7 +47,7 @@ public class ChangePasswordJobsTest {
 		server = AppDriver.startBackend();
 		register("meena", "9876500005", "secret1");
 		MainActivity hub = AppDriver.logIn("meena", "9876500005");
-		SettingsActivity settings = AppDriver.open(hub, R.id.btnSettings);
+		settings = AppDriver.open(hub, R.id.btnSettings);
 		tap(settings, "changePwd");
 		screen = start(settings, ChangePasswordActivity.class);
 	}
@@ -67,7 +71,7 @@ public class ChangePasswordJobsTest {
 	}
 
 	@Test
-	public void goodPasswordIsSavedForTheNextSync() throws Exception {
+	public void goodPasswordIsSavedAndSentByTheSettingsSync() throws Exception {
 		fill("secret1", "newpass9", "newpass9");
 		screen.findViewById(R.id.btnSubmit).performClick();
 
@@ -75,6 +79,13 @@ public class ChangePasswordJobsTest {
 		assertTrue(screen.isFinishing());
 		assertEquals("newpass9", storedUser().getPassword());
 		assertTrue(storedUser().isFresh());
+
+		// Sync now on the same settings screen keeps the new password and sends it
+		tap(settings, "sync");
+		ok();
+		runSync(settings);
+		assertEquals("newpass9", storedUser().getPassword());
+		assertTrue(backendUserDetails().contains("\"Password\":\"newpass9\""));
 	}
 
 	private EditText fill(String current, String password, String retype) {
@@ -88,6 +99,19 @@ public class ChangePasswordJobsTest {
 	private UserData storedUser() throws Exception {
 		return new UserDetailsDAO(context, new DatabaseHelper(context).getWritableDatabase())
 				.findByUserId(AppDriver.app().getSettings().getOriginalUserId());
+	}
+
+	/** The account's rows as the backend replacement answers GetUserDetails. */
+	private String backendUserDetails() throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getAddress().getPort()
+				+ "/mobile/MedDocketAppService.svc/GetUserDetails").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write("{\"UserName\":\"meena\",\"MobileNo\":\"9876500005\"}".getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** An account with a password, as the registration screens upload it. */
