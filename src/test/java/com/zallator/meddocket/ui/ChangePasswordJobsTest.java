@@ -101,29 +101,28 @@ public class ChangePasswordJobsTest {
 				.findByUserId(AppDriver.app().getSettings().getOriginalUserId());
 	}
 
+	/** An account with a password, as the registration screens upload it. */
+	private void register(String userName, String mobileNo, String password) throws Exception {
+		post("MedDocketAppServiceAdd.svc/AddUserFreeAppDetails", "{\"UserName\":\"" + userName + "\",\"PhoneNoMobile\":\""
+				+ mobileNo + "\",\"Password\":\"" + password + "\",\"FirstName\":\"" + userName
+				+ "\",\"Gender\":\"Female\",\"DOB\":\"01-01-1990\"}");
+	}
+
 	/** The account's rows as the backend replacement answers GetUserDetails. */
 	private String backendUserDetails() throws Exception {
+		return post("MedDocketAppService.svc/GetUserDetails", "{\"UserName\":\"meena\",\"MobileNo\":\"9876500005\"}");
+	}
+
+	/** Posts to the backend replacement and returns its answer. */
+	private String post(String path, String json) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getAddress().getPort()
-				+ "/mobile/MedDocketAppService.svc/GetUserDetails").openConnection();
+				+ "/mobile/" + path).openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
-			out.write("{\"UserName\":\"meena\",\"MobileNo\":\"9876500005\"}".getBytes(StandardCharsets.UTF_8));
+			out.write(json.getBytes(StandardCharsets.UTF_8));
 		}
 		try (InputStream in = c.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
-	}
-
-	/** An account with a password, as the registration screens upload it. */
-	private void register(String userName, String mobileNo, String password) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getAddress().getPort()
-				+ "/mobile/MedDocketAppServiceAdd.svc/AddUserFreeAppDetails").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("{\"UserName\":\"" + userName + "\",\"PhoneNoMobile\":\"" + mobileNo + "\",\"Password\":\"" + password
-					+ "\",\"FirstName\":\"" + userName + "\",\"Gender\":\"Female\",\"DOB\":\"01-01-1990\"}")
-					.getBytes(StandardCharsets.UTF_8));
-		}
-		c.getInputStream().close();
 	}
 }
