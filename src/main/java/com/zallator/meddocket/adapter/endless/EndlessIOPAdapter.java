@@ -102,7 +102,7 @@ public class EndlessIOPAdapter<T> extends EndlessAdapter {
 
 				getDataFromServer();
 
-				return (row < iop.getRow());
+				return (iop != null && row < iop.getRow());
 			} else {
 				shortToast();
 			}
@@ -136,6 +136,7 @@ public class EndlessIOPAdapter<T> extends EndlessAdapter {
 	}
 
 	public void getDataFromServer() {
+		iop = null;
 		try {
 
 			Map<String, Object> iopParams = new HashMap<String, Object>();
