@@ -121,6 +121,9 @@ public class EndlessKMIAllergiesAdapter<T> extends EndlessAdapter {
 
 				getDataFromServer();
 				
+				if (allergy == null) {
+					return false;
+				}
 				if (allergyType == 1) {
 					return (row < allergy.getDrugAllergyRows());
 				} else if(allergyType == 2) {
@@ -162,6 +165,7 @@ public class EndlessKMIAllergiesAdapter<T> extends EndlessAdapter {
 	}
 
 	public void getDataFromServer() {
+		allergy = null;
 		try {
 
 			Map<String, Object> allergyParams = new HashMap<String, Object>();
