@@ -103,7 +103,7 @@ public class EndlessKMIDiagnosesAdapter<T> extends EndlessAdapter {
 
 				getDataFromServer();
 
-				return (row < diagnosis.getRow());
+				return (diagnosis != null && row < diagnosis.getRow());
 			} else {
 				shortToast();
 			}
@@ -137,6 +137,7 @@ public class EndlessKMIDiagnosesAdapter<T> extends EndlessAdapter {
 	}
 
 	public void getDataFromServer() {
+		diagnosis = null;
 		try {
 
 			Map<String, Object> diagnosisParams = new HashMap<String, Object>();
