@@ -103,6 +103,11 @@ public class EndlessKMIImmuneAnimalBitesAdapter<T> extends EndlessAdapter {
 
 				getDataFromServer();
 
+				if (otherImmunization == null) {
+					page = page - 1;
+					return false;
+				}
+
 				return (row < otherImmunization.getAnimalBitesRows());
 			} else {
 				shortToast();
@@ -137,6 +142,7 @@ public class EndlessKMIImmuneAnimalBitesAdapter<T> extends EndlessAdapter {
 	}
 
 	public void getDataFromServer() {
+		otherImmunization = null;
 		try {
 
 			Map<String, Object> otherImmunizationParams = new HashMap<String, Object>();
