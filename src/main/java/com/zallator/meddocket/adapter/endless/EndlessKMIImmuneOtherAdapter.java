@@ -115,9 +115,13 @@ public class EndlessKMIImmuneOtherAdapter<T> extends EndlessAdapter {
             // each request.
             ++page;
             getDataFromServer();
+            if (otherImmunization == null) {
+                --page;
+                return false;
+            }
             // Paging stops once the running row total reaches the server's reported count; with 25
-            // rows, row is 20 after page 1 and 30 after page 2, so only two pages load. This
-            // dereferences the response without a null check.
+            // rows, row is 20 after page 1 and 30 after page 2, so only two pages load. A failed
+            // request leaves no response, so the page is not advanced and paging stops.
             if (row < otherImmunization.getOtherImmunizationRows()) {
                 return true;
             } else {
@@ -156,6 +160,7 @@ public class EndlessKMIImmuneOtherAdapter<T> extends EndlessAdapter {
     }
 
     public void getDataFromServer() {
+        otherImmunization = null;
         try {
             Map<String,Object> params = new HashMap<String, Object>();
             params.put("UserID", userId);
