@@ -111,9 +111,9 @@ public class EndlessKMIImmuneRabiesVaccinationAdapter<T> extends EndlessAdapter 
             ++page;
             getDataFromServer();
             // Loading continues while the running total is below the server's rabies row count;
-            // with 15 rows, row becomes 20 after page 1 and paging stops. The response is
-            // dereferenced without a null check.
-            if (row < otherImmunization.getRabiesVaccinationRows()) {
+            // with 15 rows, row becomes 20 after page 1 and paging stops. A failed request
+            // leaves no response and stops paging.
+            if (otherImmunization != null && row < otherImmunization.getRabiesVaccinationRows()) {
                 return true;
             } else {
                 return false;
@@ -150,6 +150,7 @@ public class EndlessKMIImmuneRabiesVaccinationAdapter<T> extends EndlessAdapter 
     }
 
     public void getDataFromServer() {
+        otherImmunization = null;
         try {
             Map<String,Object> params = new HashMap<String, Object>();
             params.put("UserID", userId);
