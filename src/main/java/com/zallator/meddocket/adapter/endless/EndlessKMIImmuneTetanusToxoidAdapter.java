@@ -111,9 +111,9 @@ public class EndlessKMIImmuneTetanusToxoidAdapter<T> extends EndlessAdapter {
             ++page;
             getDataFromServer();
             // Continues while row stays below the tetanus row count; with 30 rows, row is 20 after
-            // page 1 and 30 after page 2, giving two more pages after the first. The response is
-            // used without a null check.
-            if (row < otherImmunization.getTetanusToxoidRows()) {
+            // page 1 and 30 after page 2, giving two more pages after the first. A failed request
+            // leaves no response and ends loading.
+            if (otherImmunization != null && row < otherImmunization.getTetanusToxoidRows()) {
                 return true;
             } else {
                 return false;
@@ -150,6 +150,7 @@ public class EndlessKMIImmuneTetanusToxoidAdapter<T> extends EndlessAdapter {
     }
 
     public void getDataFromServer() {
+        otherImmunization = null;
         try {
             Map<String,Object> params = new HashMap<String, Object>();
             params.put("UserID", userId);
