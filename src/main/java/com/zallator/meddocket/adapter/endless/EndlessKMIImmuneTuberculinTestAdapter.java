@@ -111,8 +111,8 @@ public class EndlessKMIImmuneTuberculinTestAdapter<T> extends EndlessAdapter {
             ++page;
             getDataFromServer();
             // More pages load while row is below the tuberculin row count; with 12 rows, row
-            // becomes 20 after page 1 and loading ends. The response is used without a null check.
-            if (row < otherImmunization.getTuberCulinTestRows()) {
+            // becomes 20 after page 1 and loading ends. A failed request ends loading.
+            if (otherImmunization != null && row < otherImmunization.getTuberCulinTestRows()) {
                 return true;
             } else {
                 return false;
@@ -149,6 +149,7 @@ public class EndlessKMIImmuneTuberculinTestAdapter<T> extends EndlessAdapter {
     }
 
     public void getDataFromServer() {
+        otherImmunization = null;
         try {
             Map<String,Object> params = new HashMap<String, Object>();
             params.put("UserID", userId);
