@@ -110,8 +110,8 @@ public class EndlessKMIMedicationAdapter<T> extends EndlessAdapter {
             // The first request asks for page 1.
             ++page;
             getDataFromServer();
-            // The null check ends paging when the request failed before any response was stored;
-            // with a server row count of 35, row reaches 40 after page 3, so three pages load.
+            // The null check ends paging when the request failed; with a server row count of 35,
+            // row reaches 40 after page 3, so three pages load.
             if (medication != null && row < medication.getRow()) {
                 return true;
             } else {
@@ -149,6 +149,7 @@ public class EndlessKMIMedicationAdapter<T> extends EndlessAdapter {
     }
 
     public void getDataFromServer() {
+        medication = null;
         try {
             Map<String,Object> params = new HashMap<String, Object>();
             params.put("UserID", userId);
