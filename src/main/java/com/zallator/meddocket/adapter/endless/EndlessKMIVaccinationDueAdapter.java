@@ -111,7 +111,7 @@ public class EndlessKMIVaccinationDueAdapter<T> extends EndlessAdapter {
 				this.page++;
 				getDataFromServer();
 				// return true to repeat until ALL cached data downloaded
-				if(row < vaccine.getRow()) {
+				if(vaccine != null && row < vaccine.getRow()) {
 					repeat = true;
 				}
 			} else {
@@ -154,6 +154,7 @@ public class EndlessKMIVaccinationDueAdapter<T> extends EndlessAdapter {
     }
 	
 	public void getDataFromServer() {
+		vaccine = null;
 		try {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("UserID", userId);
@@ -169,8 +170,8 @@ public class EndlessKMIVaccinationDueAdapter<T> extends EndlessAdapter {
 			webService.setDebug(true);
 
 			vaccine = webService.getResponseObject();           
-			// Only advanced after a response arrives; on any exception row and vaccine keep their
-			// old values.
+			// Only advanced after a response arrives; on any exception row keeps its old value
+			// and vaccine stays null.
 			row = row + 10;		
 			
 		} catch (JsonSyntaxException e) {
