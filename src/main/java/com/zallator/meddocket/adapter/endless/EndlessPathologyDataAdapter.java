@@ -110,7 +110,9 @@ public class EndlessPathologyDataAdapter<T> extends EndlessAdapter {
 				this.page++;
 				getDataFromServer();
 				// return true to repeat until ALL cached data downloaded
-				if(row < pathology.getRow()) {
+				if (pathology == null) {
+					this.page--;
+				} else if(row < pathology.getRow()) {
 					repeat = true;
 				}
 			} else {
@@ -153,6 +155,7 @@ public class EndlessPathologyDataAdapter<T> extends EndlessAdapter {
     }
 	
 	public void getDataFromServer() {
+		pathology = null;
 		try {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("UserID", userId);
@@ -168,8 +171,8 @@ public class EndlessPathologyDataAdapter<T> extends EndlessAdapter {
 			webService.setDebug(true);
 
 			pathology = webService.getResponseObject();           
-			// Only advanced after a response arrives; on any exception row and pathology keep
-			// their old values.
+			// Only advanced after a response arrives; on any exception row keeps its old value
+			// and pathology stays null.
 			row = row + 30;		
 			
 		} catch (JsonSyntaxException e) {
