@@ -119,7 +119,7 @@ public class EndlessRadiologyImagesAdapter<T> extends EndlessAdapter {
 				this.page++;
 				getDataFromServer();
 				// return true to repeat until ALL cached data downloaded
-				if(row < radiology.getRow()) {
+				if(null != radiology && row < radiology.getRow()) {
 					repeat = true;
 				}
 			} else {
@@ -162,6 +162,7 @@ public class EndlessRadiologyImagesAdapter<T> extends EndlessAdapter {
     }
 	
 	public void getDataFromServer() {
+		radiology = null;
 		try {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("UserID", userId);
@@ -177,8 +178,8 @@ public class EndlessRadiologyImagesAdapter<T> extends EndlessAdapter {
 			webService.setDebug(true);
 
 			radiology = webService.getResponseObject();           
-			// Only advanced after a response arrives; on any exception row and radiology keep
-			// their old values.
+			// Only advanced after a response arrives; on any exception row keeps its old value
+			// and radiology stays null.
 			row = row + 10;		
 			
 		} catch (JsonSyntaxException e) {
