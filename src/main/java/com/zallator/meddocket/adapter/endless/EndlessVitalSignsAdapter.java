@@ -111,7 +111,9 @@ public class EndlessVitalSignsAdapter<T> extends EndlessAdapter {
 				this.page++;
 				getDataFromServer();
 				// return true to repeat until ALL cached data downloaded
-				if(row < vitalSigns.getRow()) {
+				if(null == vitalSigns) {
+					this.page--;
+				} else if(row < vitalSigns.getRow()) {
 					repeat = true;
 				}
 			} else {
@@ -154,6 +156,7 @@ public class EndlessVitalSignsAdapter<T> extends EndlessAdapter {
     }
 	
 	public void getDataFromServer() {
+		vitalSigns = null;
 		try {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("UserID", userId);
@@ -169,8 +172,8 @@ public class EndlessVitalSignsAdapter<T> extends EndlessAdapter {
 			webService.setDebug(true);
 
 			vitalSigns = webService.getResponseObject();           
-			// Only advanced after a response arrives; on any exception row and vitalSigns keep
-			// their old values.
+			// Only advanced after a response arrives; on any exception row keeps its old value
+			// and vitalSigns stays null.
 			row = row + 10;		
 			
 		} catch (JsonSyntaxException e) {
