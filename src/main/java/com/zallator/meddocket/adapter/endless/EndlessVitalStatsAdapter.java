@@ -111,7 +111,10 @@ public class EndlessVitalStatsAdapter<T> extends EndlessAdapter {
 				this.page++;
 				getDataFromServer();
 				// return true to repeat until ALL cached data downloaded
-				if(row < vitalStats.getRow()) {
+				if (vitalStats == null) {
+					// The failed page is requested again on the next pass.
+					this.page--;
+				} else if(row < vitalStats.getRow()) {
 					repeat = true;
 				}
 			} else {
@@ -155,6 +158,7 @@ public class EndlessVitalStatsAdapter<T> extends EndlessAdapter {
 	
 	public void getDataFromServer() {
 		try {
+			vitalStats = null;
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("UserID", userId);
 			map.put("ActiveUserID", activeUserId);
@@ -169,8 +173,8 @@ public class EndlessVitalStatsAdapter<T> extends EndlessAdapter {
 			webService.setDebug(true);
 
 			vitalStats = webService.getResponseObject();           
-			// Only advanced after a response arrives; on any exception row and vitalStats keep
-			// their old values.
+			// Only advanced after a response arrives; on any exception row keeps its old value
+			// and vitalStats stays null.
 			row = row + 10;		
 			
 		} catch (JsonSyntaxException e) {
