@@ -118,13 +118,14 @@ public class IOPDAO extends BaseDAO<IOPData> {
 			// builds a sortable "yyyy-MM-dd HH:mm:00" key from the dd/MM/yyyy date and 12-hour time
 			String sql = "select * from (select *, "+
 					"substr("+EXAM_DATE+",7) || '-' || substr("+EXAM_DATE+",4,2) || '-' || substr("+EXAM_DATE+",1,2) || ' '|| "+
-					"case when "+EXAM_MERIDIAN+" = 'PM' and "+EXAM_HOUR+" < 12 "+
-					"then ("+EXAM_HOUR+"+12) || ':' || "+EXAM_MINUTE+" || ':00' else "+EXAM_HOUR+" || ':' ||"+EXAM_MINUTE+" || ':00' end as dt "+
+					"substr('0' || (case when "+EXAM_MERIDIAN+" = 'PM' and cast("+EXAM_HOUR+" as integer) < 12 "+
+					"then ("+EXAM_HOUR+"+12) when "+EXAM_MERIDIAN+" = 'AM' and cast("+EXAM_HOUR+" as integer) = 12 then 0 "+
+					"else cast("+EXAM_HOUR+" as integer) end), -2) || ':' || substr('0' || "+EXAM_MINUTE+", -2) || ':00' as dt "+
 					"from " + getTableName() +") as temp "+
 					"order by temp.dt desc";
 			// The key assumes exam_date is dd/MM/yyyy. Date "05/03/2021", hour "3", minute "07",
-			// PM becomes "2021-03-05 15:07:00". A PM hour of 12 stays 12. The key is ordered as
-			// text, so hours and minutes stored without a leading zero do not sort by time.
+			// PM becomes "2021-03-05 15:07:00". A PM hour of 12 stays 12 and 12 AM becomes 00. Hours
+			// and minutes are zero padded, so the text order is the time order.
 			c = db.rawQuery(sql, null);
 			list = new ArrayList<IOPData>();
 
