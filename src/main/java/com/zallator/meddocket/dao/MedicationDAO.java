@@ -144,15 +144,15 @@ public class MedicationDAO extends BaseDAO<MedicationData> {
 		values.put(TYPE_OF_MEDICATION, md.getType());
 		values.put(MEDICATION_START_DATE, md.getMedicationStartDate());
 		values.put(GENERIC_NAME, md.getGenericName());			
-		// The casts unbox the Integer ids, so a null generic, route or frequency id throws here
-		// instead of storing NULL.
-		values.put(GENERIC_ID, (long) md.getGenericId());
+		// The Integer ids are put as they are, so a null generic, route or frequency id is
+		// stored as NULL.
+		values.put(GENERIC_ID, md.getGenericId());
 		values.put(TRADE_NAME, md.getTradeName());
 		values.put(DRUG_DOSE, md.getDrugDose());
 		values.put(ROUTE, md.getRoute());
-		values.put(ROUTE_ID, (long) md.getRouteId());
+		values.put(ROUTE_ID, md.getRouteId());
 		values.put(FREQ, md.getFreq());
-		values.put(FREQ_ID, (long) md.getFreqId());
+		values.put(FREQ_ID, md.getFreqId());
 		values.put(DURATION, md.getDuration());
 		values.put(IS_KEY_INFO, (md.isKeyInfo()? 1:0));
 		values.put(REQUEST_DATE, md.getRequestDate());
