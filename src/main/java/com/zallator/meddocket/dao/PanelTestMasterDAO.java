@@ -318,10 +318,10 @@ public class PanelTestMasterDAO extends BaseDAO<PanelTestMasterData> {
     	// Runs the model's pre-update hook before the values are built, so anything it sets is
     	// included in the written row.
     	pathology.beforeUpdate(this);
-        // Rows are matched on investigation_id rather than _id, so one update rewrites every row
-        // sharing that investigation, across all panels and age or gender bands.
-        return db.update(getTableName(), values(pathology), INVESTIGATION_ID + " = ?",
-        		whereArgsForId(pathology.getInvestigationId()));
+        // Rows are matched on _id, so one update rewrites only this band row of the
+        // investigation.
+        return db.update(getTableName(), values(pathology), "_id = ?",
+        		whereArgsForId(pathology.getId()));
     }
 
     @Override
