@@ -321,10 +321,9 @@ public class PathologyStaticTrendsDAO extends BaseDAO<PathologyStaticTrends> {
     }
     public List<Height> getHeightfromCursor(final Cursor c) {
         List<Height> HeightList = new ArrayList<>();
-        // This one starts with moveToNext instead of moveToFirst. A fresh cursor sits before the
-        // first row, so moveToNext lands on the first row then. If the cursor was already moved,
-        // for example by an earlier read, it starts from the row after its current position.
-        if (c != null && c.moveToNext()) {
+        // Like the other readers, this one restarts at the first row, so rows are read from the
+        // start whatever position the cursor was left at.
+        if (c != null && c.moveToFirst()) {
             do {
                 Height height = new Height();
                 height.setId(CursorUtils.extractLongOrNull(c, "_id"));
@@ -405,9 +404,9 @@ public class PathologyStaticTrendsDAO extends BaseDAO<PathologyStaticTrends> {
     }
     public List<RefractiveDistantVision> getRefractiveDistantVisionfromCursor(final Cursor c) {
         List<RefractiveDistantVision> RefractivedistantvisionList = new ArrayList<>();
-        // No do/while loop is used here, so only the row the cursor lands on first becomes an
-        // entry. The list therefore holds at most one item.
+        // Each row becomes one entry, read in cursor order.
         if (c != null && c.moveToFirst()) {
+            do {
             RefractiveDistantVision refractivedistantvision = new RefractiveDistantVision();
             refractivedistantvision.setId(CursorUtils.extractLongOrNull(c, "_id"));
             refractivedistantvision.setCreatedDate(CursorUtils.extractStringOrNull(c,CREATED_DATE));
@@ -421,6 +420,7 @@ public class PathologyStaticTrendsDAO extends BaseDAO<PathologyStaticTrends> {
             refractivedistantvision.setRefractiveerror_distantvision_sphere_l(CursorUtils.extractStringOrNull(c,REFRACTIVEERROR_DISTANTVISION_SPHERE_L));
             refractivedistantvision.setRefractiveerror_distantvision_sphere_r(CursorUtils.extractStringOrNull(c,REFRACTIVEERROR_DISTANTVISION_SPHERE_R));
             RefractivedistantvisionList.add(refractivedistantvision);
+            } while (c.moveToNext());
         }
         return RefractivedistantvisionList;
     }
