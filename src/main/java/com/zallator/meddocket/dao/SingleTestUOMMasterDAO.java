@@ -205,10 +205,9 @@ public class SingleTestUOMMasterDAO extends BaseDAO<SingleInvestigationMasterDat
     @Override
     public synchronized long update(SingleInvestigationMasterData singleInvestigationMasterData) throws DAOException {
         singleInvestigationMasterData.beforeUpdate(this);
-        // Rows are matched on investigation_id and not _id, so every row sharing that
-        // investigation is overwritten with these values, _id included. The return value is the
-        // number of rows changed.
-        return db.update(getTableName(), values(singleInvestigationMasterData), INVESTIGATION_ID + " = ?", whereArgsForId(singleInvestigationMasterData.getInvestigationId()));
+        // Rows are matched on _id, so only this row is overwritten with these values. The return
+        // value is the number of rows changed.
+        return db.update(getTableName(), values(singleInvestigationMasterData), "_id = ?", whereArgsForId(singleInvestigationMasterData.getId()));
     }
     
     @Override
