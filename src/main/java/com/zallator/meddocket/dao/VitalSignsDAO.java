@@ -146,12 +146,13 @@ public class VitalSignsDAO extends BaseDAO<VitalSignsData> {
         Cursor cursor = null;
         try {
             // The date is rearranged from dd/mm/yyyy to yyyy-mm-dd text. For example "05/03/2021"
-            // at 2:07 PM becomes "2021-03-05 14:7:00".
+            // at 2:07 PM becomes "2021-03-05 14:07:00".
             String myqry= "select * from ("+
                     "select *, substr(date_of_examination,7) || '-' || substr(date_of_examination,4,2) || '-' || " +
-                    "substr(date_of_examination,1,2) || ' '|| case when examination_meridian = 'PM' " +
-                    "and examination_hour < 12 then (examination_hour+12) || ':' || examination_minute || ':00' else " +
-                    "examination_hour || ':' ||examination_minute || ':00' end as dt from "+
+                    "substr(date_of_examination,1,2) || ' '|| substr('0' || (case when examination_meridian = 'PM' " +
+                    "and examination_hour < 12 then (examination_hour+12) when examination_meridian = 'AM' " +
+                    "and examination_hour = 12 then 0 else examination_hour end), -2) || ':' || " +
+                    "substr('0' || examination_minute, -2) || ':00' as dt from "+
                     getTableName()+ ") as temp order by temp.dt desc";
             // There are no placeholders, so the selection arguments are null.
             cursor = db.rawQuery(myqry,null);
