@@ -154,9 +154,9 @@ public class VitalStatsDAO extends BaseDAO<VitalStatsData> {
 	    Cursor cursor = null;
 		try{
             // Builds a sortable key from a dd-mm-yyyy style date and the hour, minute and
-            // meridian, for example 05-03-2021 at 2:07 PM giving "2021-03-05 14:7:00". Minutes and
-            // hours are not zero padded, so the text sort is only a string order on this key.
-            String query = "select * from (select *, substr(date_of_examination,7) || '-' || substr(date_of_examination,4,2) || '-' || substr(date_of_examination,1,2) || ' '|| case examination_meridian when 'PM' and examination_hour < 12 then (examination_hour+12) || ':' || examination_minute || ':00' else examination_hour || ':' ||examination_minute || ':00' end as dt from " + getTableName() + ") as temp order by temp.dt desc";
+            // meridian, for example 05-03-2021 at 2:07 PM giving "2021-03-05 14:07:00". Minutes and
+            // hours are zero padded, so the text sort is the time order.
+            String query = "select * from (select *, substr(date_of_examination,7) || '-' || substr(date_of_examination,4,2) || '-' || substr(date_of_examination,1,2) || ' '|| substr('0' || (case when examination_meridian = 'PM' and examination_hour < 12 then (examination_hour+12) when examination_meridian = 'AM' and examination_hour = 12 then 0 else examination_hour end), -2) || ':' || substr('0' || examination_minute, -2) || ':00' as dt from " + getTableName() + ") as temp order by temp.dt desc";
             cursor = db.rawQuery(query, null);
 
 			final List<VitalStatsData> values = new ArrayList<>();
@@ -184,9 +184,9 @@ public class VitalStatsDAO extends BaseDAO<VitalStatsData> {
             String query = "select * from (select *, " + "case when substr (date_of_examination,7) <=  "
                     + "substr(" + currentYear + ",3) " + "then " + "substr(date_of_examination,7) +2000 "
                     + "else " + "substr(date_of_examination,7) +1900 " + "end || " + "'-' || substr(date_of_examination,4,2) || "
-                    + "'-' || substr(date_of_examination,1,2) || ' '|| case examination_meridian when 'PM' and "
-                    + "examination_hour < 12 then (examination_hour+12) || ':' || examination_minute || ':00' "
-                    + "else examination_hour || ':' ||" + "examination_minute || ':00' end as dt "
+                    + "'-' || substr(date_of_examination,1,2) || ' '|| substr('0' || (case when examination_meridian = 'PM' and "
+                    + "examination_hour < 12 then (examination_hour+12) when examination_meridian = 'AM' and examination_hour = 12 "
+                    + "then 0 else examination_hour end), -2) || ':' || substr('0' || examination_minute, -2) || ':00' as dt "
 
                     + "from " + getTableName() + " where user_id = "+activeUserId+") as temp order by temp.dt asc";
             cursor = db.rawQuery(query, null);
