@@ -74,7 +74,7 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
                         intent.putExtra("id", String.valueOf(plannerDataList.indexOf(plannerData)));
                         intent.putExtra("subject", plannerData.getSubject());
                         intent.putExtra("description", plannerData.getDescription());
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, plannerDataList.indexOf(plannerData), intent, PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, plannerDataList.indexOf(plannerData), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
                     }
                 }
