@@ -179,9 +179,9 @@ public class SyncAlarmReceiver extends BroadcastReceiver {
 
     public void cancelAlarm(Context context) {
         Intent intent = new Intent(context, SyncAlarmReceiver.class);
-        // This builds request code 0 with flags 0. It can only match the masters alarm if the
-        // flags compare equal.
-        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
+        // This builds request code 0 with FLAG_IMMUTABLE, as setAlarm does. It can only match the
+        // masters alarm if the flags compare equal.
+        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(sender);
     }
