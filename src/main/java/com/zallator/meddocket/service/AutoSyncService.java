@@ -85,6 +85,7 @@ import com.zallator.meddocket.task.add.AddVitalStatsTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * IntentService that runs the upload and download sync tasks for one intent and then reports the
@@ -168,12 +169,13 @@ public class AutoSyncService extends IntentService {
                 executeGetUserDataTask(intent);
             }
         }
-        // After shutdown this executor accepts no more tasks for the life of this service
-        // instance. The loop below spins until every queued task has ended.
+        // After shutdown this executor accepts no more tasks, so a new one is made for the next
+        // intent once it ends. The loop below spins until every queued task has ended.
         executor.shutdown();
         // Wait for all queued tasks to finish
         while (!executor.isTerminated()) {
         }
+        executor = Executors.newFixedThreadPool(1, ((ThreadPoolExecutor) executor).getThreadFactory());
         // Read only after all tasks have ended. The tasks received this same intent object, so any
         // "SyncSuccess" value they put on it is seen here; if none is set, the default is success.
         final boolean syncSuccess = intent.getBooleanExtra("SyncSuccess",true);

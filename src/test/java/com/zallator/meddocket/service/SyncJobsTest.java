@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -100,6 +101,28 @@ public class SyncJobsTest {
 		SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
 		assertEquals("14", new IOPDAO(context, db).findAll().get(0).getIopR());
 		assertEquals(Integer.valueOf(1), new OfflineSyncDAO(context, db).findFirstByField(OfflineSyncDAO.NAME, "medication").getRow());
+	}
+
+	@Test
+	public void aSecondSyncOnTheRunningServiceRunsToo() throws Exception {
+		logIn();
+		fireSyncAlarm(false);
+		AppDriver.idle(1);
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		int before = sent.size();
+		Robolectric.buildService(AutoSyncService.class, started).create().startCommand(0, 1)
+				.withIntent(new Intent(started)).startCommand(0, 2);
+		int results = 0;
+		for (int i = 0; i < 120 && results < 2; i++) {
+			AppDriver.idle(1);
+			sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+			results = 0;
+			for (Intent intent : sent.subList(before, sent.size())) {
+				results += AutoSyncService.NOTIFICATION.equals(intent.getAction()) ? 1 : 0;
+			}
+		}
+		assertEquals("each sync reports its result", 2, results);
 	}
 
 	@Test
