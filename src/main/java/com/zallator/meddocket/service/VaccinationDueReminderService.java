@@ -91,6 +91,6 @@ public class VaccinationDueReminderService extends IntentService {
         notification.when = when;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        notificationManager.notify(Integer.parseInt(intent.getStringExtra("id")), notification);
+        notificationManager.notify("vaccine_due_reminder", Integer.parseInt(intent.getStringExtra("id")), notification);
     }
 }
