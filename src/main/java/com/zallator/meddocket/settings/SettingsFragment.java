@@ -420,13 +420,17 @@ public class SettingsFragment extends PreferenceFragment
 		Date date = null;
 
 		try {
-			date = sdf.parse(user.getDob());
+			if (user != null && !TextUtils.isEmpty(user.getDob())) {
+				date = sdf.parse(user.getDob());
+			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 
 		Calendar cDob = Calendar.getInstance();
-		cDob.setTime(date);
+		if (date != null) {
+			cDob.setTime(date);
+		}
 		LocalDate dateOfBirth = new LocalDate(cDob.get(Calendar.YEAR), cDob.get(Calendar.MONTH) + 1,
 				cDob.get(Calendar.DAY_OF_MONTH));
 
