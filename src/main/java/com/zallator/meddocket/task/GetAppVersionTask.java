@@ -69,7 +69,7 @@ public class GetAppVersionTask extends BaseServiceTask implements Runnable {
 			int currentVersion = getAppVersion();
 			int newVerison = 0;
 			try{
-			newVerison = Integer.parseInt(appVersion.getAppVersionCode());
+			newVerison = appVersion != null ? Integer.parseInt(appVersion.getAppVersionCode()) : 0;
 			}
 			catch(NumberFormatException ex){
 				logger.error(Log.getStackTraceString(ex));
