@@ -51,7 +51,7 @@ public class GetContactsTask extends BaseServiceTask implements Runnable {
 			ws.setDebug(false);
 			Contacts response = (Contacts) ws.getResponseObject();
 
-			if (response != null) {
+			if (response != null && response.getErrorCode() == 0) {
 				contactDAO.deleteAll();
 			}
 
