@@ -88,7 +88,7 @@ public class GetDiagnosisTask extends BaseServiceTask implements Runnable {
 				this.intent.putExtra("DiagnosisTask", context.getString(R.string.sync_success_msg));
 
 			} else {
-				if (response.getErrorCode() == 3) {
+				if (response == null || response.getErrorCode() == 3) {
 					this.intent.putExtra("DiagnosisTask", context.getString(R.string.sync_failed_msg));
 					this.intent.putExtra("SyncSuccess", false);
 				} else if (response.getErrorCode() == 6) {
