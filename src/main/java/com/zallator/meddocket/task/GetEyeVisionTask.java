@@ -66,7 +66,7 @@ public class GetEyeVisionTask extends BaseServiceTask implements Runnable {
 				this.intent.putExtra("EyeVisionTask", context.getString(R.string.sync_success_msg));
 
 			} else {
-				if (response.getErrorCode() == 3) {
+				if (response == null || response.getErrorCode() == 3) {
 					this.intent.putExtra("EyeVisionTask", context.getString(R.string.sync_failed_msg));
 					this.intent.putExtra("SyncSuccess", false);
 				} else if (response.getErrorCode() == 6) {
