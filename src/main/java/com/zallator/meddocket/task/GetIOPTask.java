@@ -64,6 +64,10 @@ public class GetIOPTask extends BaseServiceTask implements Runnable {
 				}
 				intent.putExtra("IOPTask",
 						context.getString(R.string.sync_success_msg));
+			} else if (obj == null) {
+				intent.putExtra("IOPTask",
+						context.getString(R.string.sync_failed_msg));
+				intent.putExtra("SyncSuccess", false);
 			} else if (obj.getErrorCode() == 3) {
 				intent.putExtra("IOPTask",
 						context.getString(R.string.sync_failed_msg));
