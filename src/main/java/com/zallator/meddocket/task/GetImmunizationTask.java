@@ -60,6 +60,7 @@ public class GetImmunizationTask extends BaseServiceTask implements Runnable {
 
 				immunizationDAO.deleteAll();
 
+				if (objImmunization.getImmunizationData() != null)
 				for (ImmunizationData objImmuniz : objImmunization
 						.getImmunizationData()) {
 
@@ -80,7 +81,8 @@ public class GetImmunizationTask extends BaseServiceTask implements Runnable {
 						"ImmunizationTask",
 						context.getString(R.string.sync_success_msg));
 			} else {
-				if (objImmunization.getErrorCode() == 3) {
+				if (objImmunization == null || objImmunization.getErrorCode() == null
+						|| objImmunization.getErrorCode() == 3) {
 					intent.putExtra("ImmunizationTask",
 							context.getString(R.string.sync_failed_msg));
 					intent.putExtra("SyncSuccess", false);
