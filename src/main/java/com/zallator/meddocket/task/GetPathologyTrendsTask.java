@@ -118,6 +118,10 @@ public class GetPathologyTrendsTask extends BaseServiceTask implements
 					intent.putExtra("PathologyTrendsTask", 
 							context.getString(R.string.sync_failed_msg));
 					intent.putExtra("SyncSuccess", false);
+				} else if (trends.getErrorCode() == 6) {
+					intent.putExtra("PathologyTrendsTask", 
+							context.getString(R.string.sync_failed_access_denied_msg));
+					intent.putExtra("SyncSuccess", false);
 				} else {
 					intent.putExtra("PathologyTrendsTask", context.getString(R.string.sync_success_msg));
 				}
