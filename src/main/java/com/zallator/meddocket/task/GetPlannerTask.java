@@ -76,7 +76,7 @@ public class GetPlannerTask extends BaseServiceTask implements Runnable {
 
 			if (response == null || response.getErrorCode() != 0
 					|| response.getPlannerData() == null) {
-				if (response.getErrorCode() == 3) {
+				if (response == null || response.getErrorCode() == 3) {
 					intent.putExtra("PlannerTask", 
 							context.getString(R.string.sync_failed_msg));
 					intent.putExtra("SyncSuccess", false);
