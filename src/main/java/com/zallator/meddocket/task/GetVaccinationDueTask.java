@@ -91,8 +91,8 @@ public class GetVaccinationDueTask extends BaseServiceTask implements Runnable {
 					vaccinationDAO.createOrUpdate(obj);
 				}
 
-				// Alarms are scheduled for every returned entry on each successful sync, and
-				// earlier alarms are not cancelled.
+				// Alarms are scheduled for every returned entry on each successful sync; an
+				// entry's earlier alarm with the same vaccine and date is replaced.
 				setReminder(context, vaccination.getVaccineDue());
 
 				if (offlineSync == null) {
@@ -104,7 +104,7 @@ public class GetVaccinationDueTask extends BaseServiceTask implements Runnable {
 				offlineSync.setRow(vaccination.getRow());
 				offlineSyncDAO.createOrUpdate(offlineSync);
 				intent.putExtra("VaccinationDueTask", context.getString(R.string.sync_success_msg));
-			} else if (vaccination.getErrorCode() == 3) {
+			} else if (vaccination == null || vaccination.getErrorCode() == 3) {
 				intent.putExtra("VaccinationDueTask", context.getString(R.string.sync_failed_msg));
 				intent.putExtra("SyncSuccess", false);
 			} else if (vaccination.getErrorCode() == 6) {
@@ -145,8 +145,11 @@ public class GetVaccinationDueTask extends BaseServiceTask implements Runnable {
 		Calendar calendar = Calendar.getInstance();
 		for (VaccineData vaccine : vaccineData) {
 			try {
-				// Dates must be "dd-MM-yyyy"; a malformed date skips only that entry. A null date
-				// throws and ends the whole loop.
+				// Dates must be "dd-MM-yyyy"; a malformed date skips only that entry. An entry
+				// without a date is skipped as well.
+				if (vaccine.getDate() == null) {
+					continue;
+				}
 				Date date = sdf.parse(vaccine.getDate().trim());
 				DateTime dueDate = new DateTime(date);
 				DateTime currentdate = new DateTime(Calendar.getInstance().getTime());
@@ -167,14 +170,14 @@ public class GetVaccinationDueTask extends BaseServiceTask implements Runnable {
 					Random rand = new Random();
 
 					Intent intent = new Intent(context, VaccinationDueAlarmReceiver.class);
-					// Random ids and request codes keep each PendingIntent distinct, so
-					// FLAG_UPDATE_CURRENT does not merge reminders. Collisions are possible, and
-					// the alarms cannot be looked up again later.
+					// The request code is derived from the vaccine and its date, so a later sync
+					// updates the same PendingIntent through FLAG_UPDATE_CURRENT. Collisions are
+					// possible.
 					intent.putExtra("id", String.valueOf(rand.nextInt()));
 					intent.putExtra("subject", vaccine.getVaccine());
 					intent.putExtra("description", "Vaccine Due for " + vaccine.getVaccine());
 
-					PendingIntent alarmIntent = PendingIntent.getBroadcast(context, rand.nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent alarmIntent = PendingIntent.getBroadcast(context, (vaccine.getVaccine() + vaccine.getDate().trim()).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 					alarmMgr.set(AlarmManager.RTC_WAKEUP, startTime,
 							alarmIntent);

@@ -387,7 +387,7 @@ public class ImmunizationJobsTest {
 		new AnimalBitesDAO(AppDriver.app(), db).deleteAll();
 		long armed = reminderAlarms().stream().filter(a -> a.getTriggerAtMs() == nineOTwo(due.minusDays(2))).count();
 		sync();
-		assertEquals("the download re-arms the due's reminder", armed + 1,
+		assertEquals("the download arms the due's reminder in place of the earlier one", armed,
 				reminderAlarms().stream().filter(a -> a.getTriggerAtMs() == nineOTwo(due.minusDays(2))).count());
 
 		KeyMedicalInfoActivity view = AppDriver.open(hub, R.id.btnKeyMedicalInfo);
