@@ -931,6 +931,8 @@ public class DocketDataEntryActivity extends BaseActivity implements View.OnClic
             params.put("FileUpload", newFileName);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            barProgDialog.dismiss();
+            return;
         }
         AsyncHttpClient client = new AsyncHttpClient();
         // The timeout is 20000 ms, which is 20 seconds.
@@ -976,10 +978,17 @@ public class DocketDataEntryActivity extends BaseActivity implements View.OnClic
 
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                barProgDialog.dismiss();
                 // The original name is restored on failure too, so the row's stored path still
                 // points at an existing file for a later retry.
                 boolean flag = newFileName.renameTo(rename_toorigin);
                 Log.d("Rename_toorigin Success", flag + "");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                barProgDialog.dismiss();
             }
 
             public void onProgress(long bytesWritten, long totalSize) {
