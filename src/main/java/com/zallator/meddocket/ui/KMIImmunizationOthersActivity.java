@@ -56,7 +56,9 @@ public class KMIImmunizationOthersActivity extends BaseActivity {
       fragment = new KMIImmunizationOtherTuberculinTestFragment();
     }
 
-    loadFragment(fragment, tag);
+    if (savedInstanceState == null) {
+      loadFragment(fragment, tag);
+    }
 
   }
 
