@@ -30,16 +30,18 @@ public class PathologyReportsAddActivity extends BaseActivity {
 		actionBar.setHomeButtonEnabled(true);
 		actionBar.setTitle(getString(R.string.pathology_reports_title));
 		
-		PathologyReportsAddFragment fragment = new PathologyReportsAddFragment();
+		if (savedInstanceState == null) {
+			PathologyReportsAddFragment fragment = new PathologyReportsAddFragment();
 
-		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager
-				.beginTransaction();
-		
-		// add, not replace: each onCreate adds another fragment, including after recreation when
-		// the saved one is restored.
-		fragmentTransaction.add(R.id.fragment_container, fragment);
-		fragmentTransaction.commit();
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransaction = fragmentManager
+					.beginTransaction();
+			
+			// add, not replace: only the first onCreate adds the fragment; after recreation
+			// the saved one is restored.
+			fragmentTransaction.add(R.id.fragment_container, fragment);
+			fragmentTransaction.commit();
+		}
 	}
 	
 	@Override
