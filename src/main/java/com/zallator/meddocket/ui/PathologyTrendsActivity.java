@@ -21,7 +21,9 @@ public class PathologyTrendsActivity extends BaseActivity {
 		// May be null when the intent carries no extras; the fragment then gets null arguments.
 		Bundle args = getIntent().getExtras();		
 		setContentView(R.layout.activity_pathology_trends);
-		loadFragment(new PathologyReportsTrendsFragments(), args);
+		if (savedInstanceState == null) {
+			loadFragment(new PathologyReportsTrendsFragments(), args);
+		}
 	}
 	
 	public void loadFragment(Fragment fragment, Bundle args) {
