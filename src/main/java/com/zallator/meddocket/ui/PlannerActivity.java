@@ -35,9 +35,10 @@ public class PlannerActivity extends BaseActivity {
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
 		
-		// add is called on every onCreate, so a recreated activity stacks a new fragment on the
-		// restored one.
-		fragmentTransaction.add(R.id.fragment_container, fragment);
+		// add is only called on a fresh start; a recreated activity keeps the restored fragment.
+		if (savedInstanceState == null) {
+			fragmentTransaction.add(R.id.fragment_container, fragment);
+		}
 		fragmentTransaction.commit();
 	}
 	
