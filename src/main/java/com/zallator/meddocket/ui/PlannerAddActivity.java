@@ -29,6 +29,10 @@ public class PlannerAddActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         getSupportActionBar().setIcon(R.drawable.planner);
 
+        if (savedInstanceState != null) {
+            return;
+        }
+
         PlannerAddFragment fragment = new PlannerAddFragment();
 
         FragmentManager fm = getSupportFragmentManager();
