@@ -29,13 +29,15 @@ public class RadiologyImagesActivity extends BaseActivity {
         setContentView(R.layout.activity_radiology_images);
         getSupportActionBar().setIcon(R.drawable.radiology_img);
 
-        RadiologyImagesFragment fragment = new RadiologyImagesFragment();
+        if (savedInstanceState == null) {
+            RadiologyImagesFragment fragment = new RadiologyImagesFragment();
 
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
 
-        transaction.add(R.id.fragment_container, fragment);
-        transaction.commit();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
+        }
     }
 
     @Override
