@@ -27,6 +27,7 @@ public class RadiologyImagesAddActivity extends BaseActivity {
         actionBar.setHomeButtonEnabled(true);
         actionBar.setTitle(getString(R.string.radiology_images));
 
+        if (savedInstanceState != null) return;
         RadiologyImagesAddFragment fragment = new RadiologyImagesAddFragment();
 
         FragmentManager fm = getSupportFragmentManager();
