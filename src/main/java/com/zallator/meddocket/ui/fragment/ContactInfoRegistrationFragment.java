@@ -426,11 +426,15 @@ public class ContactInfoRegistrationFragment extends BaseFragment implements Ada
         FragmentTransaction transaction = getActivity().getSupportFragmentManager()
                 .beginTransaction();
         transaction.replace(R.id.fragment_container, fragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
     public void onError(final String error) {
+        if (isAdded()) {
+            closeProgressDialog();
+            longToast(error);
+        }
     }
 
     /**
