@@ -194,7 +194,9 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
 	}
 	@Override
 	public void onError(String message) {
-		
+		if(!isAdded()) return;
+		closeProgressDialog();
+		shortToast(message);
 	}
 	public void clearValues() {
 		txtUserName.setText(null);
