@@ -230,6 +230,10 @@ public class KmiJobsTest {
 		tap(form, R.id.btnAddRiskFactors);
 		assertEquals(str(R.string.data_save_success_msg), toast());
 		assertEquals(View.VISIBLE, form.findViewById(R.id.imgSmoker).getVisibility());
+		tap(form, R.id.lblHaemo);
+		choose(form, R.id.spnHemo, "Thalassemia");
+		tap(form, R.id.btnHemoAdd);
+		assertEquals("thalassemia is saved before its type is known", str(R.string.data_save_success_msg), toast());
 
 		Intent result = sync();
 		assertEquals(str(R.string.sync_success_msg), result.getStringExtra("AddDemographicDataTask"));

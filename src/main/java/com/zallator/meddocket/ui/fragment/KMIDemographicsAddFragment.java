@@ -565,9 +565,8 @@ public class KMIDemographicsAddFragment extends BaseFragment implements
         if (String.valueOf(spnHemo.getSelectedItem()).equals("Thalassemia")) {
             data.setHaemoglobinopathies(String.valueOf(spnHemo.getSelectedItem()));
             data.setThalassemia(String.valueOf(spnThalassemia.getSelectedItem()).equals("Select One") ? null : String.valueOf(spnThalassemia.getSelectedItem()));
-            // With the subtype still on "Select One", this passes null to Integer.parseInt, which
-            // throws NumberFormatException.
-            data.setThalassemiaId(Integer.parseInt(!String.valueOf(spnThalassemia.getSelectedItem()).equals("Select One") ? thalassemiaIds.get(thalassemia.indexOf(String.valueOf(spnThalassemia.getSelectedItem()))) : null));
+            // With the subtype still on "Select One", no id is stored, as with the subtype caption.
+            data.setThalassemiaId(!String.valueOf(spnThalassemia.getSelectedItem()).equals("Select One") ? Integer.valueOf(thalassemiaIds.get(thalassemia.indexOf(String.valueOf(spnThalassemia.getSelectedItem())))) : null);
         } else {
             data.setThalassemia(String.valueOf(spnHemo.getSelectedItem()).equals("Select One") ? null : String.valueOf(spnHemo.getSelectedItem()));
             data.setHaemoglobinopathies(!String.valueOf(spnHemo.getSelectedItem()).equals("Select One") ? String.valueOf(spnHemo.getSelectedItem()) : null);
