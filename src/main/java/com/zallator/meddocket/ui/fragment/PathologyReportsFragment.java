@@ -17,6 +17,7 @@ import com.zallator.meddocket.model.PathologyData;
 import com.zallator.meddocket.util.DatabaseHelper;
 import com.zallator.meddocket.view.FontedTextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,6 +51,9 @@ public class PathologyReportsFragment extends BaseFragment {
             userId = userDetailsDAO.findByUserId(getApp().getSettings().getActiveUserId()).getUserId();
         } catch (DAOException e) {
             e.printStackTrace();
+            if (pathologyData == null) {
+                pathologyData = new ArrayList<PathologyData>();
+            }
         }
     }
 
