@@ -46,11 +46,13 @@ import com.zallator.meddocket.ws.WebServiceCallCompleteListener;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -289,7 +291,7 @@ public class PathologyReportsTrendsFragments extends BaseFragment implements Web
 		// The pattern keeps exactly two decimals, for example 5 gives "5.00" and 12.345 gives
 		// "12.35" (rounded half-even). Values below 1 print with no leading zero, so 0.5 gives
 		// ".50".
-		decimalFormat = new DecimalFormat("##.00");
+		decimalFormat = new DecimalFormat("##.00", new DecimalFormatSymbols(Locale.US));
 		Bundle bundle = getArguments();
 		// Without arguments the investigation names and date range stay null, and the series
 		// titles built from them then read "null ...".
@@ -362,7 +364,15 @@ public class PathologyReportsTrendsFragments extends BaseFragment implements Web
 		// Offline, the chart is drawn here because the layout it is added to exists only after
 		// inflation. Online, drawing waits for the server response instead.
 		if(NetworkConnection.isNetworkAvailable(getActivity())==false){
-			drawChart();
+			if (mChart == null) {
+				drawChart();
+			} else {
+				// The chart already exists, so it is moved into the new layout.
+				if (mChart.getParent() != null) {
+					((ViewGroup) mChart.getParent()).removeView(mChart);
+				}
+				layout.addView(mChart);
+			}
 		}
 	}
 
@@ -4730,12 +4740,21 @@ public class PathologyReportsTrendsFragments extends BaseFragment implements Web
     }
 
     /**
-     * Errors are ignored here, so after a failed call the progress dialog and the chart are left
-     * exactly as they were.
+     * Closes the progress dialog after a failed call. When two calls are paired, a failure counts
+     * as completion, so the other reply still draws the chart.
      */
     @Override
     public void onError(String message) {
-
+        if (isAdded()) {
+            closeProgressDialog();
+            if (isStaticEnable && nonStatic) {
+                if (completedStatic || completedNonstatic) {
+                    drawChart();
+                }
+                completedStatic = true;
+                completedNonstatic = true;
+            }
+        }
     }
 
     /**
