@@ -30,6 +30,8 @@ import java.util.Calendar;
 
 import org.joda.time.LocalDate;
 import org.joda.time.Period;
+import org.joda.time.PeriodType;
+import org.joda.time.format.DateTimeFormat;
 
 public class PersonalInfoRegistrationFragment extends BaseFragment implements View.OnClickListener, DatePickerDialog.OnDateSetListener,
 		AdapterView.OnItemSelectedListener, TextWatcher {
@@ -133,9 +135,11 @@ public class PersonalInfoRegistrationFragment extends BaseFragment implements Vi
 
 				LocalDate today = new LocalDate();
 				// birthDate is set only in onDateSet; if txtDOB was filled another way (e.g.
-				// restored text), it stays null and Period measures from the current time, giving
-				// an age of zero days.
-				Period period = new Period(birthDate, today);
+				// restored text), it is read back from the dd-MM-yyyy text.
+				if(birthDate == null) {
+					birthDate = DateTimeFormat.forPattern("dd-MM-yyyy").parseLocalDate(txtDOB.getText().toString());
+				}
+				Period period = new Period(birthDate, today, PeriodType.yearMonthDay());
 				String ageStr;
 				// Age is reported in the largest nonzero unit: born 1 year 3 months ago gives
 				// years=1, born 2 months 10 days ago gives months=2, and under a month falls
