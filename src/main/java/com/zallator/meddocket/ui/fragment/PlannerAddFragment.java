@@ -376,9 +376,9 @@ public class PlannerAddFragment extends BaseFragment implements View.OnClickList
                 calendarOne.set(year, monthOfYear, dayOfMonth, remHours, remMins);
                 int remCurrentResult = calendarOne.compareTo(calendar);
                 Calendar calendarTwo = Calendar.getInstance();
-                calendarTwo.set(year, monthOfYear, dayOfMonth, hours, mins);
-                // A positive value means the event, rebuilt on the reminder's date, is later than
-                // the reminder. The event's own date is not used here.
+                calendarTwo.set(this.year, this.monthOfYear, this.dayOfMonth, hours, mins);
+                // A positive value means the event, built from its own date and time, is later
+                // than the reminder.
                 int remEventResult = calendarTwo.compareTo(calendarOne);
 
                 if (remCurrentResult == -1) {
