@@ -258,15 +258,16 @@ public class RadiologyImagesAddFragment extends BaseFragment implements
 				checkForRegularLimitations();
 			} else {
 				shortToast(getString(R.string.data_save_err_msg));
+				return;
 			}
 
 		} catch (DAOException e) {
 			shortToast(getString(R.string.data_save_err_msg));
 			e.printStackTrace();
+			return;
 		}
 
-		// The attachment rows are written after the record, whatever the create result, so id can
-		// be null or -1 here.
+		// The attachment rows are written only after the record was created, so id is valid here.
 		String pdfPaths = pdfPathBuilder.toString();
 		String platesPaths = platesPathBuilder.toString();
 
@@ -530,8 +531,14 @@ public class RadiologyImagesAddFragment extends BaseFragment implements
 					selectedImage, filePathColumn, null, null, null);
 			// Only the first row of the MediaStore query is read; the DATA column is taken as an
 			// absolute file path.
-			cursor.moveToFirst();
-			String filepath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+			String filepath = null;
+			if (cursor.moveToFirst()) {
+				filepath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+			}
+			if (filepath == null) {
+				cursor.close();
+				return;
+			}
 			
 			// The file name is the last "/" segment of the path, e.g. "/sdcard/DCIM/x.jpg" gives
 			// "x.jpg"; it is used as the duplicate key in nameList.
