@@ -58,7 +58,8 @@ public class GrowthChartsDataTest {
 		for (int tab = 1; tab <= 2; tab++) {
 			((ViewGroup) ((ViewGroup) shown.findViewById(R.id.sliding_tabs)).getChildAt(0)).getChildAt(tab).performClick();
 			AppDriver.idle(1);
-			for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+			for (Fragment f : screen.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+					.getChildFragmentManager().getFragments()) {
 				if (f.getClass().getSimpleName().equals(tabs[tab - 1])) {
 					Map<String, double[][]> curves = series(chart(f.getView()));
 					if (tab == 1) {

@@ -38,6 +38,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -92,7 +94,11 @@ public class GrowthChartsJobsTest {
 				((ViewGroup) ((ViewGroup) strip).getChildAt(0)).getChildAt(tab).performClick();
 				AppDriver.idle(1);
 			}
-			for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+			List<Fragment> fragments = new ArrayList<>(screen.getSupportFragmentManager().getFragments());
+			for (Fragment shownSection : screen.getSupportFragmentManager().getFragments()) {
+				fragments.addAll(shownSection.getChildFragmentManager().getFragments());
+			}
+			for (Fragment f : fragments) {
 				if (f.getClass().getSimpleName().equals(chartClasses[tab])) {
 					all[tab] = series(chart(f.getView()));
 				}

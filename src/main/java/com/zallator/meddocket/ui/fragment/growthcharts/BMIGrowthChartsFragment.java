@@ -40,9 +40,9 @@ public class BMIGrowthChartsFragment extends BaseFragment {
     
     private void inItViews(View view, Bundle savedInstanceState){
         viewPager = (NoSwipeViewPager) view.findViewById(R.id.pager) ;
-        // The adapter uses the activity's fragment manager, not the child fragment manager, so the
-        // tab fragments belong to the activity rather than to this fragment.
-        adapter = new GCHeightTabsPagerAdapter(getActivity().getSupportFragmentManager(), getActivity());
+        // The adapter uses the child fragment manager, not the activity's fragment manager, so the
+        // tab fragments belong to this fragment rather than to the activity.
+        adapter = new GCHeightTabsPagerAdapter(getChildFragmentManager(), getActivity());
         adapter.addTab(GCBMIIndianStndFragment.class, args);
         adapter.addTab(GCBMIWHOStndFragment.class, args);
         // Tab order here sets the tab order on screen.
