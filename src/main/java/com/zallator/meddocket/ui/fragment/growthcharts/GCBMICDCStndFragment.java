@@ -26,6 +26,7 @@ import com.zallator.meddocket.util.DatabaseHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -54,7 +55,7 @@ public class GCBMICDCStndFragment extends BaseFragment {
 	private ChartNormalRangeCDCDataDAO chartNormalDAO;
 	private ChartCommonMasterDataDAO chartCommonMasterDAO;
 	private VitalStatsDAO vitalStatsDAO;
-	private List<ChartNormalRangeData> chartNormalRangeDataList;
+	private List<ChartNormalRangeData> chartNormalRangeDataList = new ArrayList<ChartNormalRangeData>();
 	private ChartCommonMasterData chartCommonMasterData;
 	private List<VitalStatsData> vitalStatsDataList;
 	private UserData userData;
