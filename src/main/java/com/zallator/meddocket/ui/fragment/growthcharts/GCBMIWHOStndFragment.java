@@ -26,6 +26,7 @@ import com.zallator.meddocket.util.DatabaseHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -51,7 +52,7 @@ public class GCBMIWHOStndFragment extends BaseFragment {
 
 	private ChartCommonMasterData chartCommonMasterData;
 
-	private List<ChartNormalRangeData> chartNormalRangeDataList;
+	private List<ChartNormalRangeData> chartNormalRangeDataList = new ArrayList<ChartNormalRangeData>();
 
 	private List<VitalStatsData> vitalStatsDataList;
 
@@ -99,7 +100,7 @@ public class GCBMIWHOStndFragment extends BaseFragment {
 					userData.getUserId());
 		}
 		// Only "Male" and "Female" select a chart; any other gender leaves
-		// chartNormalRangeDataList null, and drawChart then fails iterating it.
+		// chartNormalRangeDataList empty, so drawChart draws no percentile lines.
 		if (userData.getGender().equals("Male")) {
 			try {
 				chartCommonMasterData = chartCommonMasterDAO.findFirstByFields("type",
