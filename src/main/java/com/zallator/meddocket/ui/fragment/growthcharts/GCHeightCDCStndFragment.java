@@ -26,6 +26,7 @@ import com.zallator.meddocket.util.DatabaseHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -49,7 +50,7 @@ public class GCHeightCDCStndFragment extends BaseFragment {
     private ChartCommonMasterData chartCommonMasterData;
     private UserDetailsDAO userDAO;
     private List<VitalStatsData> vitalStatsDataList;
-    private List<ChartNormalRangeData> chartNormalRangeDataList;
+    private List<ChartNormalRangeData> chartNormalRangeDataList = new ArrayList<ChartNormalRangeData>();
     private UserData userData;
     private String[] age = {"0", "1", "2", "3", "4", "5",
             "6", "7", "8", "9", "10", "11",
@@ -91,7 +92,7 @@ public class GCHeightCDCStndFragment extends BaseFragment {
         }
 
         // The chart row is looked up by its exact type, source, gender and range text. Only "Male"
-        // and "Female" select a chart, and any other gender leaves chartNormalRangeDataList unset.
+        // and "Female" select a chart, and any other gender leaves chartNormalRangeDataList empty.
         if (userData.getGender().equals("Male")) {
             try {
                 chartCommonMasterData = chartCommonMasterDAO.findFirstByFields("type", "Length for Age", "data_source", "CDC",
@@ -438,11 +439,13 @@ public class GCHeightCDCStndFragment extends BaseFragment {
         if (fatherHeight == 0 || motherHeight == 0) {
             return null;
         }
-        if (userData.getGender().equals("Male") || userData.getGender().equals("Female")) {
-            // This is the mean of the parents' heights plus 13, halved. For example, 175 and 160
-            // give (175 + 160 + 13) / 2 = 174. Any other gender value returns 0.0, which the
+        if (userData.getGender().equals("Male")) {
+            // For boys this is the sum of the parents' heights plus 13, halved. For example, 175 and 160
+            // give (175 + 160 + 13) / 2 = 174. Girls use minus 13. Any other gender value returns 0.0, which the
             // caller does not plot.
             targetHeight = (fatherHeight + motherHeight + 13) / 2;
+        } else if (userData.getGender().equals("Female")) {
+            targetHeight = (fatherHeight + motherHeight - 13) / 2;
         }
         return targetHeight;
     }
