@@ -27,6 +27,7 @@ import com.zallator.meddocket.view.FontedTextView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -50,7 +51,7 @@ public class GCHeightIndianStndFragment extends BaseFragment {
 	private ChartCommonMasterDataDAO chartCommonMasterDAO;
 	private VitalStatsDAO vitalStatsDAO;
 	private List<VitalStatsData> vitalStatsDataList;
-	private List<ChartNormalRangeData> chartNormalRangeDataList;
+	private List<ChartNormalRangeData> chartNormalRangeDataList = new ArrayList<ChartNormalRangeData>();
 	private Bundle args;
 	private ChartCommonMasterData chartCommonMasterData;
 
@@ -94,7 +95,7 @@ public class GCHeightIndianStndFragment extends BaseFragment {
 				e.printStackTrace();
 			}
 			// When the lookup throws, chartCommonMasterData is still null here. When no gender
-			// matches, chartNormalRangeDataList stays null and the loop in drawChart fails.
+			// matches, chartNormalRangeDataList stays empty and drawChart draws no percentile lines.
 			if (chartCommonMasterData.getChartId() != null) {
 				// The trailing clause sorts by xvalue so each percentile line is drawn left to
 				// right in age order.
@@ -500,16 +501,19 @@ public class GCHeightIndianStndFragment extends BaseFragment {
 	}
 
 	/**
-	 * Mid-parental target height: (father + mother + 13) / 2. Returns null when either parent
+	 * Mid-parental target height: (father + mother + 13) / 2 for boys and (father + mother - 13) / 2
+	 * for girls. Returns null when either parent
 	 * height is 0, and 0 when the gender is neither "Male" nor "Female"; drawChart skips both.
-	 * Example: father 175, mother 160 gives (175 + 160 + 13) / 2 = 174.0.
+	 * Example: for a boy, father 175, mother 160 gives (175 + 160 + 13) / 2 = 174.0.
 	 */
 	private Double calcTargetHeight(double fatherHeight, double motherHeight){
 		Double targetHeight = 0d;
 		if (fatherHeight != 0.0d && motherHeight != 0.0d){
 			// mid-parental target height
-			if(userData.getGender().equals("Male") || userData.getGender().equals("Female")) {
+			if(userData.getGender().equals("Male")) {
 				targetHeight = (fatherHeight + motherHeight + 13.0) / 2.0;
+			} else if(userData.getGender().equals("Female")) {
+				targetHeight = (fatherHeight + motherHeight - 13.0) / 2.0;
 			}
 
 		}else {
