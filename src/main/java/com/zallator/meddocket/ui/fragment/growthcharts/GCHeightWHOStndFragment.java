@@ -26,6 +26,7 @@ import com.zallator.meddocket.util.DatabaseHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -58,7 +59,7 @@ public class GCHeightWHOStndFragment extends BaseFragment {
     private ChartNormalRangeData chartNormalRangeData = null;
     private ChartCommonMasterData chartCommonMasterData;
 
-    private List<ChartNormalRangeData> chartNormalRangeDataList;
+    private List<ChartNormalRangeData> chartNormalRangeDataList = new ArrayList<ChartNormalRangeData>();
     private List<VitalStatsData> vitalStatsDataList;
     
     private UserData userData;
@@ -96,8 +97,8 @@ public class GCHeightWHOStndFragment extends BaseFragment {
 			vitalStatsDataList = vitalStatsDAO.findAllAsc(now.get(Calendar.YEAR), userData.getUserId());
 		}
 
-		// An unmatched gender leaves chartNormalRangeDataList null, and the loop in drawChart then
-		// throws a NullPointerException.
+		// An unmatched gender leaves chartNormalRangeDataList empty, so drawChart draws no
+		// percentile lines.
 		if (userData.getGender().equals("Male")) {
 	        try {
 	        	chartCommonMasterData = chartCommonMasterDAO.findFirstByFields("type", "Length for Age", "data_source", "WHO", "gender", "Boys", "range", "Birth to 18 Years");
@@ -532,7 +533,7 @@ public class GCHeightWHOStndFragment extends BaseFragment {
 			if (userData.getGender().equals("Male")) {
 				return ((fatherHeight + motherHeight + 13) / 2);
 			} else if (userData.getGender().equals("Female")) {
-				return ((fatherHeight + motherHeight + 13) / 2);
+				return ((fatherHeight + motherHeight - 13) / 2);
 			}  else {
 				return 0d;
 			}
