@@ -26,6 +26,7 @@ import com.zallator.meddocket.util.DatabaseHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -54,7 +55,7 @@ public class GCWeightCDCStndFragment extends BaseFragment {
     private ChartCommonMasterData chartCommonMasterData;
     private ChartCommonMasterDataDAO chartCommonMasterDAO;
     private ChartNormalRangeCDCDataDAO chartNormalDAO;
-    private List<ChartNormalRangeData> chartNormalRangeDataList;
+    private List<ChartNormalRangeData> chartNormalRangeDataList = new ArrayList<>();
     private UserData userData;
     private UserDetailsDAO userDAO;
     private ChartNormalRangeData chartNormalRangeData = null;
@@ -100,7 +101,7 @@ public class GCWeightCDCStndFragment extends BaseFragment {
         }
 
         // Only the exact strings "Male" and "Female" select a reference chart. Any other value
-        // leaves chartNormalRangeDataList unset.
+        // leaves chartNormalRangeDataList empty.
         if (userData.getGender().equals("Male")) {
             try {
                 chartCommonMasterData = chartCommonMasterDAO.findFirstByFields("type", "Weight for Age", "data_source", "CDC", "gender", "Boys", "range", "Birth to 18 Years");
@@ -176,11 +177,12 @@ public class GCWeightCDCStndFragment extends BaseFragment {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
         Date birthDate = null;
         try {
-            birthDate = dateFormat.parse(userData.getDob());
+            birthDate = userData.getDob() != null ? dateFormat.parse(userData.getDob()) : null;
         }
         catch (ParseException e) {
             e.printStackTrace();
         }
+        if (birthDate != null) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(birthDate);
         // Calendar.MONTH is zero-based and LocalDate months are one-based, hence the +1.
@@ -204,6 +206,7 @@ public class GCWeightCDCStndFragment extends BaseFragment {
 
             // The x unit is months, the same as the percentile rows and the 0 to 216 axis.
             observedSeries.add(month.getMonths(), Double.valueOf(data.getWeight()));
+        }
         }
 
 
