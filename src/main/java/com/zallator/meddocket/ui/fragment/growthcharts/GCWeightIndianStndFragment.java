@@ -139,7 +139,7 @@ public class GCWeightIndianStndFragment extends BaseFragment{
         // A row adds a point to each percentile line only where both its x value and that
         // percentile are present. A gap in one column therefore shortens only that line. Because
         // the rows were fetched ordered by xvalue, each line is drawn left to right.
-        for (ChartNormalRangeData data : chartNormalRangeDataList) {
+        if (chartNormalRangeDataList != null) for (ChartNormalRangeData data : chartNormalRangeDataList) {
             if (data.getXvalue()!=null && data.getY97()!=null) th97Series.add(data.getXvalue().intValue(), data.getY97().doubleValue());
             if (data.getXvalue()!=null && data.getY90()!=null) th90Series.add(data.getXvalue().intValue(), data.getY90().doubleValue());
             if (data.getXvalue()!=null && data.getY75()!=null) th75Series.add(data.getXvalue().intValue(), data.getY75().doubleValue());
