@@ -26,6 +26,7 @@ import com.zallator.meddocket.util.DatabaseHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -58,7 +59,7 @@ public class GCWeightWHOStndFragment extends BaseFragment {
 
     private ChartCommonMasterData chartCommonMasterData;
 
-    private List<ChartNormalRangeData> chartNormalRangeDataList;
+    private List<ChartNormalRangeData> chartNormalRangeDataList = new ArrayList<ChartNormalRangeData>();
     private List<VitalStatsData> vitalStatsDataList;
 
     private UserData userData;
@@ -95,7 +96,7 @@ public class GCWeightWHOStndFragment extends BaseFragment {
 		}
 
 		// As in the other charts, only "Male" and "Female" select the reference rows.
-		if (userData.getGender().equals("Male")) {
+		if ("Male".equals(userData.getGender())) {
 			try {
 				chartCommonMasterData = chartCommonMasterDAO.findFirstByFields("type", "Weight for Age", "data_source", "WHO", "gender", "Boys", "range", "Birth to 18 Years");
 			} catch (DAOException e) {
@@ -106,7 +107,7 @@ public class GCWeightWHOStndFragment extends BaseFragment {
 				chartNormalRangeDataList = chartNormalDAO.findAllByField("chart_id", String.valueOf(chartCommonMasterData.getChartId()), "order by xvalue");
 			}
 
-		} else if (userData.getGender().equals("Female")) {
+		} else if ("Female".equals(userData.getGender())) {
 			try {
 				chartCommonMasterData = chartCommonMasterDAO.findFirstByFields("type", "Weight for Age", "data_source", "WHO", "gender", "Girls", "range", "Birth to 18 Years");
 			} catch (DAOException e) {
@@ -202,7 +203,9 @@ public class GCWeightWHOStndFragment extends BaseFragment {
 		}
 
 		Calendar dob = Calendar.getInstance();
-		dob.setTime(d);
+		if (d != null) {
+			dob.setTime(d);
+		}
 
 		Calendar receivedDate = null;
 		Date receivedDateDate = null;
@@ -211,6 +214,9 @@ public class GCWeightWHOStndFragment extends BaseFragment {
 		LocalDate receivedDateLocalDate = null;
 
 		for (VitalStatsData vitalStatsData : vitalStatsDataList) {
+			if (d == null) {
+				break;
+			}
 
 			try {
 				// Examination dates carry a two-digit year, the date of birth four digits.
@@ -360,9 +366,9 @@ public class GCWeightWHOStndFragment extends BaseFragment {
 		multipleRenderer.setXLabels(0);
 
 		String gender = "";
-		if (userData != null && userData.getGender().equals("Male")) {
+		if (userData != null && "Male".equals(userData.getGender())) {
 			gender = "BOYS";
-		} else if (userData != null && userData.getGender().equals("Female")) {
+		} else if (userData != null && "Female".equals(userData.getGender())) {
 			gender = "GIRLS";
 		}
 
