@@ -48,9 +48,8 @@ public class HeightGrowthChartsFragment extends BaseFragment {
 
         viewPager = (NoSwipeViewPager) view.findViewById(R.id.pager);
 
-        // The activity's fragment manager is used, not the child manager, so the tab fragments
-        // belong to the activity.
-        adapter = new GCHeightTabsPagerAdapter(getActivity().getSupportFragmentManager(), getActivity());
+        // The child fragment manager is used, so the tab fragments belong to this fragment.
+        adapter = new GCHeightTabsPagerAdapter(getChildFragmentManager(), getActivity());
 
         // Tab order fixes which standard each tab position shows.
         adapter.addTab(GCHeightIndianStndFragment.class, args);
