@@ -49,9 +49,8 @@ public class WeightGrowthChartsFragment extends BaseFragment {
 
         viewPager = (NoSwipeViewPager) view.findViewById(R.id.pager);
 
-        // As in the height container, the tab fragments are attached to the activity's fragment
-        // manager.
-        adapter = new GCHeightTabsPagerAdapter(getActivity().getSupportFragmentManager(), getActivity());
+        // The tab fragments are attached to this fragment's child fragment manager.
+        adapter = new GCHeightTabsPagerAdapter(getChildFragmentManager(), getActivity());
 
         adapter.addTab(GCWeightIndianStndFragment.class, args);
         adapter.addTab(GCWeightWHOStndFragment.class, args);
