@@ -310,7 +310,8 @@ public class IOPAddFragment extends BaseFragment implements View.OnClickListener
 			Calendar currentDate = Calendar.getInstance();
 			Calendar selectedDate = Calendar.getInstance();
 			// Combines the picked date with the hours and mins stored by updateTime.
-			selectedDate.set(year, monthOfYear, dayOfMonth, hours, mins);
+			selectedDate.set(year, monthOfYear, dayOfMonth,
+					hours % 12 + ("PM".equals(timeSet) ? 12 : 0), mins);
 
 			int compareValue = selectedDate.compareTo(currentDate);
 			if (compareValue == -1) {
@@ -575,7 +576,12 @@ public class IOPAddFragment extends BaseFragment implements View.OnClickListener
 		if (!isEmpty(iop_string_value)) {
 
 			// parseDouble throws NumberFormatException on text that is not a number.
-			Double iop_value = Double.parseDouble(iop_string_value);
+			Double iop_value;
+			try {
+				iop_value = Double.parseDouble(iop_string_value);
+			} catch (NumberFormatException e) {
+				return null;
+			}
 
 			// Boundaries: below 5 is hypotony, 5 to just under 8 is hypotension, and 8 to 21
 			// inclusive is normal. For example, 21 reads "Normal" and 21.5 reads "Ocular
