@@ -587,7 +587,7 @@ public class VisionAddFragment extends BaseFragment implements View.OnClickListe
 			// The stored hour and minute from the last accepted time pick are applied to the
 			// chosen day. This lets a date be rejected when, combined with the time already
 			// entered, it falls after now.
-			selectedDate.set(year, month, day, hours, mins);
+			selectedDate.set(year, month, day, hours % 12 + ("PM".equals(timeSet) ? 12 : 0), mins);
 			int diff = selectedDate.compareTo(calendar);
 			if (diff == -1) {
 				return true;
