@@ -334,10 +334,11 @@ public class VitalSignsAddFragment extends BaseFragment implements View.OnClickL
                      * must not lie in the future.
                      */
                     Calendar examinationCalendar = Calendar.getInstance();
-                    // hours and mins come from the last updateTime call. Seconds and milliseconds
+                    // hours, mins and timeSet come from the last updateTime call; the 12-hour hour is
+                    // turned back into the hour of the day. Seconds and milliseconds
                     // are not cleared, so they carry over from the moment this Calendar was
                     // created.
-                    examinationCalendar.set(year, monthOfYear, dayOfMonth, hours, mins);
+                    examinationCalendar.set(year, monthOfYear, dayOfMonth, hours % 12 + ("PM".equals(timeSet) ? 12 : 0), mins);
                     
                     // Calendar.compareTo compares instants and returns -1, 0 or 1, so an earlier
                     // or equal time passes and a later one is rejected.
@@ -446,6 +447,10 @@ public class VitalSignsAddFragment extends BaseFragment implements View.OnClickL
             break;
         case R.id.btnAdd:            
             // Nothing is saved unless every check in isValidationSuccess passes.
+            View focused = v.getRootView().findFocus();
+            if(focused != null) {
+                onFocusChange(focused, true);
+            }
             if(isValidationSuccess()) {
                 addData();
             }
@@ -459,7 +464,7 @@ public class VitalSignsAddFragment extends BaseFragment implements View.OnClickL
      */
     public String getBloodPressureInterpretation(String systolic, String diastolic) {
         
-        if(isEmpty(systolic) && isEmpty(diastolic)) {
+        if((isEmpty(systolic) && isEmpty(diastolic)) || userData == null || isEmpty(userData.getDob())) {
             return null;
         }
         
@@ -590,7 +595,7 @@ public class VitalSignsAddFragment extends BaseFragment implements View.OnClickL
     public String getRespiratoryRateInterpretation(String aRespRate) {
             
                      
-            if(isEmpty(aRespRate)) {
+            if(isEmpty(aRespRate) || userData == null || isEmpty(userData.getDob())) {
                 return null;
             }
             
@@ -649,7 +654,7 @@ public class VitalSignsAddFragment extends BaseFragment implements View.OnClickL
      */
     public String getPulseRateInterpretation(String aPulseRate) {
              
-        if(isEmpty(aPulseRate)) {
+        if(isEmpty(aPulseRate) || userData == null || isEmpty(userData.getDob())) {
             return null;
         }
         
