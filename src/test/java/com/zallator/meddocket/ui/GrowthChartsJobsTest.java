@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -150,6 +151,21 @@ public class GrowthChartsJobsTest {
 		Map<String, double[][]> head = charts(3, "HCGrowthChartsFragment")[0];
 		assertArrayEquals(points(24, 47, 30, 48), head.get("Observed head circumference"));
 		assertArrayEquals(points(0, 34.5, 6, 43.3, 12, 46.1), head.get("0"));
+	}
+
+	@Test
+	public void aGirlsTargetHeightIsHerParentsMeanLessSixAndAHalf() throws Exception {
+		VitalsDriver.register(server, "meera", "9876500012", monthsFromNow(-30), "Female");
+		hub = AppDriver.logIn("meera", "9876500012");
+		View form = pick(AppDriver.open(hub, R.id.btnAddVitalStats), 1);
+		form.findViewById(R.id.txtTargetHeight).performClick();
+		View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.txtCalcTargetHeight).getRootView();
+		choose(dialog, R.id.spnFatherHeightUnit, 1);
+		type(dialog, R.id.txtFatherHeight, "175");
+		choose(dialog, R.id.spnMotherHeightUnit, 1);
+		type(dialog, R.id.txtMotherHeight, "160");
+		dialog.findViewById(R.id.txtCalcTargetHeight).performClick();
+		assertEquals(hub.getString(R.string.formated_cms_unit, "161.00"), VitalsDriver.text(dialog, R.id.txtCalcTargetHeight));
 	}
 
 	/**

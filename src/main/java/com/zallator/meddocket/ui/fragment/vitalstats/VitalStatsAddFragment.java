@@ -985,9 +985,9 @@ public class VitalStatsAddFragment extends BaseFragment implements View.OnClickL
 				weightText = String.valueOf(0);
 			weight = Double.valueOf(weightText);
 			double iHeight = 0;
-			// In feet mode this parses the inch field directly. Callers check first that it is
-			// filled.
-			if(txtHeightInch.getVisibility()==View.VISIBLE) {
+			// In feet mode the inch field is parsed when filled. If it is empty, it counts as 0
+			// inches.
+			if(txtHeightInch.getVisibility()==View.VISIBLE && !isEmpty(txtHeightInch.getText().toString())) {
 				iHeight = Double.valueOf(txtHeightInch.getText().toString());
 			}
 			if (spnHeightUnit.getSelectedItem().toString().equals(heightCms)) {
@@ -1054,10 +1054,10 @@ public class VitalStatsAddFragment extends BaseFragment implements View.OnClickL
 		// Zero in either value means "not computed yet". This avoids dividing by zero and blanks
 		// the BMI fields.
 		if(heightInMeters!=0 && weightInKgs!=0) {
-			// Rounds the quotient to two decimals through decimalFormat before parsing it back.
+			// Rounds the quotient to two decimals numerically, independent of the device locale.
 			// For example, 70 kg / (1.75 m × 1.75 m) = 22.857…, which is stored and shown as
 			// 22.86.
-			this.bmiInKgMeterSq = Double.valueOf(decimalFormat.format(weightInKgs / (heightInMeters * heightInMeters)));
+			this.bmiInKgMeterSq = Math.round(weightInKgs / (heightInMeters * heightInMeters) * 100) / 100.0;
 			// A zero or NaN result leaves the previous BMI text untouched.
 			if(!Double.isNaN(this.bmiInKgMeterSq) && this.bmiInKgMeterSq!=0) {
 				txtBMI.setText(String.valueOf(this.bmiInKgMeterSq));
@@ -1154,7 +1154,7 @@ public class VitalStatsAddFragment extends BaseFragment implements View.OnClickL
 		} else {
 			Calendar desiredCal = Calendar.getInstance();
     		//Setting the desired Date - year, month, day
-    		desiredCal.set(year, monthOfYear, dayOfMonth, hours, mins);
+    		desiredCal.set(year, monthOfYear, dayOfMonth, hours % 12 + ("PM".equals(timeSet) ? 12 : 0), mins);
     		int retval = desiredCal.compareTo(currentCalendar);
     		if (retval == -1) {
 				return true;
@@ -1407,9 +1407,9 @@ public class VitalStatsAddFragment extends BaseFragment implements View.OnClickL
 		// A zero height for either parent gives null, and setTargetHeight then clears the field.
 		if(fHeightCms!=0 && mHeightCms!=0) {
 			if(userData.getGender().equals("Male") || userData.getGender().equals("Female")) {
-				// Target height is (father + mother + 13) / 2 in cms, and is the same formula for
-				// both genders. For example, (175 + 160 + 13) / 2 = 174.00 cms.
-				targetHeight = (fHeightCms + mHeightCms + 13)/2;// all the heights are in cms
+				// Target height is (father + mother + 13) / 2 in cms for boys and
+				// (father + mother - 13) / 2 for girls. For example, (175 + 160 + 13) / 2 = 174.00 cms.
+				targetHeight = (fHeightCms + mHeightCms + (userData.getGender().equals("Male") ? 13 : -13))/2;// all the heights are in cms
 			}
 			return targetHeight;
 		} else {
@@ -1421,6 +1421,9 @@ public class VitalStatsAddFragment extends BaseFragment implements View.OnClickL
 		// Conversion must run before calCNPopulateBMI so that the spinners and text fields are
 		// already in cms/kgs when weightInKgs and heightInMeters are recomputed.
 		txtHeight.setText(convertHeightInCms(txtHeight.getText().toString()));
+		if (isEmpty(txtHeight.getText().toString())) {
+			return;
+		}
 		txtWeight.setText(convertWeightInKgs(txtWeight.getText().toString()));
 		calCNPopulateBMI();
 		try {
