@@ -290,6 +290,7 @@ public class KMIImmunizationOtherAddFragment extends FragmentViewWrapper impleme
 				date = sdf.parse(userData.getDob());
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return null;
 			}
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(date);
