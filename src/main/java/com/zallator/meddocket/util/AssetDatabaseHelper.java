@@ -20,11 +20,6 @@ import java.io.OutputStream;
  */
 public class AssetDatabaseHelper {
 
-	/**
-	 * This hardcoded folder is used for the rename, while the copy target comes from
-	 * getDatabasePath. Both must point to the same folder.
-	 */
-	private static String DB_PATH = "/data/data/com.zallator.meddocket/databases/";
 	private static String DB_NAME = "meddocket.db";
 	public static String TEMP_DB_NAME = "oldmeddocket.db";
 	private SQLiteDatabase myDataBase;
@@ -48,14 +43,17 @@ public class AssetDatabaseHelper {
 		if (dbExist) {
 			// dbExist means meddocket.db is exist
 			Log.d(TAG, "DB already exists, so copying the database.");
-			File f = new File(DB_PATH, DB_NAME);
+			File f = getApp().getDatabasePath(DB_NAME);
 			Log.d(TAG, "meddocket Path is " + getApp().getDatabasePath(DB_NAME));
-			File oldMedDocketDBFile = new File(DB_PATH, TEMP_DB_NAME);
+			File oldMedDocketDBFile = new File(f.getParentFile(), TEMP_DB_NAME);
 			Log.d(TAG, "meddocket Path is " + getApp().getDatabasePath(DB_NAME));
 			// The rename must come before the copy, or the copy would overwrite the existing file.
-			// If the rename fails, the old data is overwritten with no backup.
+			// If the rename fails, the copy is skipped so the old data is kept.
 			boolean isRenamed = f.renameTo(oldMedDocketDBFile);
 			Log.d(TAG, "DB File renamed " + String.valueOf(isRenamed));
+			if (!isRenamed) {
+				throw new IOException("Could not rename existing database");
+			}
 			try {
 				(new DatabaseHelper(context)).getReadableDatabase().close();
 				copyDataBase();
