@@ -61,8 +61,6 @@ public class WebService<T extends WsModel> implements IWebService<T> {
     private static final String REQUEST_PAGING = "request_paging";
     static final String TAG = "WebService";
     private static final Logger logger = Logger.getLogger(WebService.class);
-    private static BufferedInputStream bis;
-    private static ByteArrayOutputStream buf;
     public static final int TYPE_GET = 0;
     public static final int TYPE_POST = 1;
     private String url;
@@ -170,8 +168,9 @@ public class WebService<T extends WsModel> implements IWebService<T> {
         }
 
         if (isDebug()) {
-            Log.d(TAG, "DEBUG : " + readInputStreamAsString(WebService.bis = new BufferedInputStream(bis)));
-            bis = new BufferedInputStream(new ByteArrayInputStream(buf.toByteArray()));
+            String debugResponse = readInputStreamAsString(bis);
+            Log.d(TAG, "DEBUG : " + debugResponse);
+            bis = new BufferedInputStream(new ByteArrayInputStream(debugResponse.getBytes()));
         }
 
         Gson gson = new Gson();
@@ -206,9 +205,9 @@ public class WebService<T extends WsModel> implements IWebService<T> {
         }
 
         if (isDebug()) {
-            WebService.bis = new BufferedInputStream(bis);
-            Log.d(TAG, "DEBUG : " + readInputStreamAsString(bis));
-            bis = new BufferedInputStream(new ByteArrayInputStream(buf.toByteArray()));
+            String debugResponse = readInputStreamAsString(bis);
+            Log.d(TAG, "DEBUG : " + debugResponse);
+            bis = new BufferedInputStream(new ByteArrayInputStream(debugResponse.getBytes()));
         }
 
         Gson gson = new Gson();
@@ -240,8 +239,8 @@ public class WebService<T extends WsModel> implements IWebService<T> {
     }
 
     public static String readInputStreamAsString(InputStream in) throws IOException {
-        buf = new ByteArrayOutputStream();
-        bis = new BufferedInputStream(in);
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        BufferedInputStream bis = new BufferedInputStream(in);
 
         int result = bis.read();
         while (result != -1) {
