@@ -28,13 +28,15 @@ public class SelectUserActivity extends BaseActivity {
 
         setContentView(R.layout.activity_main);
 
-        SelectUserFragment fragment = new SelectUserFragment();
+        if (savedInstanceState == null) {
+            SelectUserFragment fragment = new SelectUserFragment();
 
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
 
-        transaction.add(R.id.fragment_container, fragment);
-        transaction.commit();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
+        }
     }
 
     @Override
