@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 10, job 23 for a child: the first sync's master tasks fetch the children's normal ranges,
+ * Vital signs of a child: the first sync's master tasks fetch the children's normal ranges,
  * and a four-year-old's pulse, respiratory rate and blood pressure are judged against them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * Issue 11: the BMI reference rows of the backend's data draw curves, and the CDC rows carry the
+ * The BMI reference rows of the backend's data draw curves, and the CDC rows carry the
  * 5th and 95th percentiles the stature and BMI judgements of a child read.
  */
 @RunWith(RobolectricTestRunner.class)

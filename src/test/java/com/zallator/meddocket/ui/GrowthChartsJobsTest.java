@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 11, jobs 28 and 29: the growth charts of a boy of two and a half, on each standard, and the
+ * The growth charts of a boy of two and a half, on each standard, and the
  * standard chosen in the settings.
  */
 @RunWith(RobolectricTestRunner.class)

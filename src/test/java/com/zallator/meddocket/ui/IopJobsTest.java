@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 10, job 27: intraocular pressure added, judged and listed. */
+/** Intraocular pressure added, judged and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class IopJobsTest {
 

@@ -80,7 +80,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-/** Issue 13: radiology records with images and files, the gallery, the PDF view and adding. */
+/** Radiology records with images and files, the gallery, the PDF view and adding. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RadiologyJobsTest.ShadowPdfium.class, RadiologyJobsTest.ShadowPdfiumPage.class })
 public class RadiologyJobsTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** Issue 10, job 26: eye vision added from the reference lists and viewed. */
+/** Eye vision added from the reference lists and viewed. */
 @RunWith(RobolectricTestRunner.class)
 public class VisionJobsTest {
 

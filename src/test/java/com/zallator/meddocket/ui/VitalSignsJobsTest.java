@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10, jobs 22 and 23: vital signs added on the form and viewed in the list, for an adult. */
+/** Vital signs added on the form and viewed in the list, for an adult. */
 @RunWith(RobolectricTestRunner.class)
 public class VitalSignsJobsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 
-/** Issue 10, jobs 24 and 25: vital statistics added on the form and viewed in the list, for an adult. */
+/** Vital statistics added on the form and viewed in the list, for an adult. */
 @RunWith(RobolectricTestRunner.class)
 public class VitalStatsJobsTest {
 

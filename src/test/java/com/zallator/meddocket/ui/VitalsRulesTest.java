@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 10: the computations and checks the vitals forms rest on, for an adult man signed in on
+ * The computations and checks the vitals forms rest on, for an adult man signed in on
  * the device: BMI and the values derived with it, the normal-range judgements, refused values and
  * the free version's record limit.
  */

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10: the vitals records of all four kinds go to the backend and come back on a sync. */
+/** The vitals records of all four kinds go to the backend and come back on a sync. */
 @RunWith(RobolectricTestRunner.class)
 public class VitalsSyncTest {
 
