@@ -149,7 +149,7 @@ public class FCMFirebaseMessagingService extends FirebaseMessagingService implem
                     fcm.setFirebaseInstanceId(token);
                     fcm.setPlatform("Android");
                     String url = "https://records-service.example/mobile/AppServiceAdd.svc/AddGCMRegistrationID";
-                    WebService ws = new WebService<Base>(fcm, url, Base.class, 1);
+                    WebService ws = new WebService<Base>(fcm, url, Base.class, WebService.TYPE_POST);
                     ws.setDebug(true);
                     // The reply arrives in onCallComplete under SEND_GCM_REG_ID.
                     new AsyncWebServiceAdapter().getResponseObject(ws, this, SEND_GCM_REG_ID);

@@ -548,7 +548,7 @@ public class SettingsFragment extends PreferenceFragment
 
 		String urlStr = "http://api.example/mobile/MedDocketAppServiceAdd.svc/AddLastLoginDate";
 		WebService ws = new WebService<LoginData>(loginData, urlStr, ResultData1.class,
-				1);
+				WebService.TYPE_POST);
 
 		ws.setDebug(true);
 
@@ -573,7 +573,7 @@ public class SettingsFragment extends PreferenceFragment
 
 		String urlStr = "http://api.example/mobile/MedDocketAppService.svc/DelinkImeiNo/";
 		WebService ws = new WebService(map, urlStr, Base.class,
-				0);
+				WebService.TYPE_GET);
 
 		ws.setDebug(true);
 
@@ -812,7 +812,7 @@ public class SettingsFragment extends PreferenceFragment
 
 		String urlStr = "http://api.example/mobile/MedDocketAppService.svc/GetAppVersion";
 		WebService ws = new WebService(map, urlStr, AppVersion.class,
-				0);
+				WebService.TYPE_GET);
 
 		ws.setDebug(true);
 

@@ -46,7 +46,7 @@ public class GetAllergenTask extends BaseServiceTask implements Runnable {
 			inputProperty.put("IMEINo", getAppId());
 
 			// online service
-			WebService<Allergy> webServices = new WebService<Allergy>(inputProperty, "https://api.example/mobile/MedDocketAppService.svc/GetAllergenList/", Allergy.class, 0);
+			WebService<Allergy> webServices = new WebService<Allergy>(inputProperty, "https://api.example/mobile/MedDocketAppService.svc/GetAllergenList/", Allergy.class, WebService.TYPE_GET);
 			// Runs its work synchronously on the calling thread; the database is always closed
 			// when it ends.
 			webServices.setDebug(true);

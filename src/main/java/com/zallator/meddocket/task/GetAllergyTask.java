@@ -85,7 +85,7 @@ public class GetAllergyTask extends BaseServiceTask implements Runnable {
 			inputProperty.put("ECreatedDate", ((offlineSyncEnv != null) && (offlineSyncEnv.getCreatedDate() != null) && !TextUtils.isEmpty(offlineSyncEnv.getCreatedDate())) ? offlineSyncEnv.getCreatedDate() : null);
 			inputProperty.put("TimeZone", getTimeZone());
 
-			WebService<Allergy> webServices = new WebService<Allergy>(inputProperty, "https://api.example/mobile/MedDocketAppService.svc/GetAllAllergy/", Allergy.class, 0);
+			WebService<Allergy> webServices = new WebService<Allergy>(inputProperty, "https://api.example/mobile/MedDocketAppService.svc/GetAllAllergy/", Allergy.class, WebService.TYPE_GET);
 			webServices.setDebug(false);
 
 			Allergy allergy = webServices.getResponseObject();

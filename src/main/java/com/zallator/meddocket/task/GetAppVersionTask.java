@@ -63,7 +63,7 @@ public class GetAppVersionTask extends BaseServiceTask implements Runnable {
 			params.put("IMEINo", getAppId());
 			params.put("AppVersionCode", getAppVersion());
 			webService = new WebService<AppVersion>(params, "http://records-service.example/mobile/MedDocketAppService.svc/GetAppVersion",
-					AppVersion.class, 0);
+					AppVersion.class, WebService.TYPE_GET);
 			webService.setDebug(true);
 			appVersion = webService.getResponseObject();
 			int currentVersion = getAppVersion();

@@ -36,7 +36,7 @@ public class GetBloodPressureMasterTask extends BaseServiceTask implements Runna
 			params.put("ModifiedDate", bloodPressureNRDataDAO.getMaxModifiedDate());
 			params.put("CreatedDate", bloodPressureNRDataDAO.getMaxCreatedDate());
 			webService = new WebService<BloodPressureNR>(params, "http://records-service.example/mobile/MedDocketAppService.svc/GetBloodPressureMasterList/",
-					BloodPressureNR.class, 0);
+					BloodPressureNR.class, WebService.TYPE_GET);
 			webService.setDebug(true);
 			bloodPressureNR = webService.getResponseObject();
 			if(bloodPressureNR != null && bloodPressureNR.getBloodPressureNRData() != null && bloodPressureNR.getBloodPressureNRData().size() > 0){

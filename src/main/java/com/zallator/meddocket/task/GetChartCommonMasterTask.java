@@ -43,7 +43,7 @@ public class GetChartCommonMasterTask extends BaseServiceTask implements Runnabl
 			params.put("CreatedDate", chartCommonMasterDAO.getMaxCreatedDate());
 			webService = new WebService<ChartCommonMaster>(params,
 					"http://records-service.example/mobile/MedDocketAppService.svc/GetChartCommonMasterList/",
-					ChartCommonMaster.class, 0);
+					ChartCommonMaster.class, WebService.TYPE_GET);
 			webService.setDebug(true);
 			chartCommonMaster = webService.getResponseObject();
 			if (chartCommonMaster != null

@@ -39,7 +39,7 @@ public class GetChartNormalRangeCDCMasterTask extends BaseServiceTask implements
 			params.put("ModifiedDate", chartNormalRangeDAO.getMaxModifiedDate());
 			params.put("CreatedDate", chartNormalRangeDAO.getMaxCreatedDate());
 			webService = new WebService<ChartNormalRange>(params, "http://records-service.example/mobile/MedDocketAppService.svc/GetChartNormalRangeMasterList_CDC/",
-					ChartNormalRange.class, 0);
+					ChartNormalRange.class, WebService.TYPE_GET);
 			webService.setDebug(true);
 			chartNormalRange = webService.getResponseObject();
 			if(chartNormalRange != null && chartNormalRange.getChartNormalRangeData() != null && chartNormalRange.getChartNormalRangeData().size() > 0){

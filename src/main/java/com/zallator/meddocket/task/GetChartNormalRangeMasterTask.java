@@ -39,7 +39,7 @@ public class GetChartNormalRangeMasterTask extends BaseServiceTask implements Ru
 			params.put("ModifiedDate", chartNormalRangeDAO.getMaxModifiedDate());
 			params.put("CreatedDate", chartNormalRangeDAO.getMaxCreatedDate());
 			webService = new WebService<ChartNormalRange>(params, "http://records-service.example/mobile/MedDocketAppService.svc/GetChartNormalRangeMasterList/",
-					ChartNormalRange.class, 0);
+					ChartNormalRange.class, WebService.TYPE_GET);
 			webService.setDebug(true);
 			chartNormalRange = webService.getResponseObject();
 			if(chartNormalRange != null && chartNormalRange.getChartNormalRangeData() != null && chartNormalRange.getChartNormalRangeData().size() > 0){

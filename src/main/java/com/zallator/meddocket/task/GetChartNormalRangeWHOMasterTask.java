@@ -47,7 +47,7 @@ public class GetChartNormalRangeWHOMasterTask extends BaseServiceTask
 			WebService<?> ws = new WebService<>(
 					mappings,
 					"http://mobile-service.example/mobile/MedDocketAppService.svc/GetChartNormalRangeMasterList_WHO/",
-					ChartNormalRange.class, 0);
+					ChartNormalRange.class, WebService.TYPE_GET);
 			ws.setDebug(true);
 			ChartNormalRange response = (ChartNormalRange) ws.getResponseObject();
 

@@ -47,7 +47,7 @@ public class GetContactsTask extends BaseServiceTask implements Runnable {
 
 			WebService<?> ws = new WebService<>(mappings,
 					"http://mobile-service.example/mobile/MedDocketAppService.svc/GetAllContacts/",
-					Contacts.class, 0);
+					Contacts.class, WebService.TYPE_GET);
 			ws.setDebug(false);
 			Contacts response = (Contacts) ws.getResponseObject();
 

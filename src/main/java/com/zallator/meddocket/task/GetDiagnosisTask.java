@@ -66,7 +66,7 @@ public class GetDiagnosisTask extends BaseServiceTask implements Runnable {
 
 			WebService<?> ws = new WebService<>(mappings,
 					"http://mobile-service.example/mobile/MedDocketAppService.svc/GetDiagnosisData/",
-					Diagnosis.class, 0);
+					Diagnosis.class, WebService.TYPE_GET);
 			ws.setDebug(false);
 			Diagnosis response = (Diagnosis) ws.getResponseObject();
 

@@ -53,7 +53,7 @@ public class GetEyeVisionTask extends BaseServiceTask implements Runnable {
 
 			WebService<?> ws = new WebService<>(mappings,
 					"http://mobile-service.example/mobile/MedDocketAppService.svc/GetRefractiveErrorList/",
-					Vision.class, 0);
+					Vision.class, WebService.TYPE_GET);
 			ws.setDebug(false);
 			Vision response = (Vision) ws.getResponseObject();
 

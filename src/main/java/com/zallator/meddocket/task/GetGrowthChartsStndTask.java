@@ -56,7 +56,7 @@ public class GetGrowthChartsStndTask extends BaseServiceTask implements Runnable
 			WebService getGrowthChartsWebService = new WebService<GrowthChartStnd>(
 					getGrowthChartsStndParams,
 					"https://service.example/mobile/AppService.svc/GetGrowthChartStandard",
-					GrowthChartStnd.class, 0);
+					GrowthChartStnd.class, WebService.TYPE_GET);
 			
 			getGrowthChartsWebService.setDebug(true);
 			final GrowthChartStnd getGrowthChartsStndResponseObject = (GrowthChartStnd) getGrowthChartsWebService

@@ -51,7 +51,7 @@ public class GetHCMasterTask extends BaseServiceTask implements Runnable {
                     getHCMasterParams,
                     "https://service.example/mobile/AppService.svc/GetHeadCircumferenceMasterList/",
                     HCCommon.class,
-                    0);
+                    WebService.TYPE_GET);
 
             getHCListWebService.setDebug(true);
             final HCCommon HCCommonResponseObject = (HCCommon) getHCListWebService.getResponseObject();

@@ -50,7 +50,7 @@ public class GetHCNormalRangeMasterTask extends BaseServiceTask implements Runna
                     getHCNormalRangeMasterParams,
                     "https://service.example/mobile/AppService.svc/GetNRHeadCircumferenceMasterList/",
                     HCNormalRange.class,
-                    0);
+                    WebService.TYPE_GET);
 
             getHCNormalRangeWebService.setDebug(true);
             final HCNormalRange HCNormalRangeResponseObject = (HCNormalRange) getHCNormalRangeWebService.getResponseObject();

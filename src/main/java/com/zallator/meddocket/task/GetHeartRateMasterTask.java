@@ -45,7 +45,7 @@ public class GetHeartRateMasterTask extends BaseServiceTask implements Runnable 
                     getHeartRateMasterParams,
                     "https://service.example/mobile/AppService.svc/GetheartrateMasterList/",
                     HeartRateNR.class,
-                    0);
+                    WebService.TYPE_GET);
 
             getHearRateMasterWebService.setDebug(true);
             final HeartRateNR HeartRateNRResponseObject = (HeartRateNR) getHearRateMasterWebService.getResponseObject();

@@ -52,7 +52,7 @@ public class GetImmunizationTask extends BaseServiceTask implements Runnable {
 			urlParam.put("IMEINo", getAppId());
 			WebService ws = new WebService(urlParam,
 					"http://sync-api.example/mobile/MedDocketAppService.svc/GetImmunization/",
-					Immunization.class, 0);
+					Immunization.class, WebService.TYPE_GET);
 			ws.setDebug(false);
 			Immunization objImmunization = (Immunization) ws.getResponseObject();
 			if (objImmunization != null && objImmunization.getErrorCode() != null

@@ -45,7 +45,7 @@ public class GetMedicationFrequencyTask extends BaseServiceTask implements
 
             WebService webService = new WebService(urlParam,
                     "http://sync-api.example/mobile/MedDocketAppService.svc/GetFrequencyList/",
-                    Frequency.class, 0);
+                    Frequency.class, WebService.TYPE_GET);
             webService.setDebug(true);
             Frequency freqList = (Frequency) webService.getResponseObject();
 

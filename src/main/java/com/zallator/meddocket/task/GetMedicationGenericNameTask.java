@@ -43,7 +43,7 @@ public class GetMedicationGenericNameTask extends BaseServiceTask implements Run
 
             WebService webService = new WebService(urlParam,
                     "http://sync-api.example/mobile/MedDocketAppService.svc/GetGenericList/",
-                    Generic.class, 0);
+                    Generic.class, WebService.TYPE_GET);
             webService.setDebug(true);
             Generic generic = (Generic) webService.getResponseObject();
 

@@ -42,7 +42,7 @@ public class GetMedicationRouteTask extends BaseServiceTask implements Runnable 
 
             WebService webService = new WebService(urlParam,
                     "http://sync-api.example/mobile/MedDocketAppService.svc/GetRouteList/",
-                    Route.class, 0);
+                    Route.class, WebService.TYPE_GET);
             webService.setDebug(true);
             Route routeList = (Route) webService.getResponseObject();
 

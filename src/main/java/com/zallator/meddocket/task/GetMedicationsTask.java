@@ -86,7 +86,7 @@ public class GetMedicationsTask extends BaseServiceTask implements Runnable {
 
 			WebService<Medication> ws = new WebService<Medication>(parameters,
 					"https://service.example/mobile/AppService.svc/GetMedication/",
-					Medication.class, PAGE_NO);
+					Medication.class, WebService.TYPE_GET);
 			ws.setDebug(false);
 			Medication medication = (Medication) ws.getResponseObject();
 			if (medication != null

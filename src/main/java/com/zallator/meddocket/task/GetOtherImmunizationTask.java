@@ -204,7 +204,7 @@ public class GetOtherImmunizationTask extends BaseServiceTask implements Runnabl
 
 			// Call the delegate and pass all the required parameters for the web service to be called
 			WebService<OtherImmunizations> webService = new WebService<OtherImmunizations>(serviceParams, "https://app.example/mobile/AppService.svc/GetOtherImmunization/",
-					OtherImmunizations.class, 0);
+					OtherImmunizations.class, WebService.TYPE_GET);
 
 			// Debug output stays off for this request.
 			webService.setDebug(false);

@@ -44,7 +44,7 @@ public class GetPanelInvestigationMasterTask extends BaseServiceTask implements
 
 			String url = "http://app-service.example/mobile/MedDocketAppService.svc/GetPanelInvestigationtest/";
 			WebService<PanelTestMaster> webService = new WebService<PanelTestMaster>(
-					params, url, PanelTestMaster.class, 0);
+					params, url, PanelTestMaster.class, WebService.TYPE_GET);
 			webService.setDebug(true);
 
 			PanelTestMaster panelTestMaster = webService.getResponseObject();

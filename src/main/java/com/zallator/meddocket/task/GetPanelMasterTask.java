@@ -43,7 +43,7 @@ public class GetPanelMasterTask extends BaseServiceTask implements Runnable {
 
 			String url = "http://app-service.example/mobile/MedDocketAppService.svc/GetPanelInvestigationMasterList/";
 			WebService<PanelMaster> webService = new WebService<PanelMaster>(
-					params, url, PanelMaster.class, 0);
+					params, url, PanelMaster.class, WebService.TYPE_GET);
 			webService.setDebug(true);
 
 			PanelMaster panelMaster = webService.getResponseObject();

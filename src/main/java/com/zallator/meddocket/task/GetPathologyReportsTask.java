@@ -55,7 +55,7 @@ public class GetPathologyReportsTask extends BaseServiceTask implements
 
 			String url = "http://app-service.example/mobile/MedDocketAppService.svc/GetPathologyData/";
 			WebService<Pathology> webService = new WebService<Pathology>(
-					params, url, Pathology.class, 0);
+					params, url, Pathology.class, WebService.TYPE_GET);
 			webService.setDebug(false);
 
 			Pathology pathology = webService.getResponseObject();

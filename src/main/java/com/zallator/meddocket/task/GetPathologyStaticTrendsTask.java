@@ -53,7 +53,7 @@ public class GetPathologyStaticTrendsTask extends BaseServiceTask implements
 
 			String url = "http://app-service.example/mobile/MedDocketAppService.svc/GetPathologyTrendsStatic/";
 			WebService<PathologyStaticTrends> webService = new WebService<PathologyStaticTrends>(
-					params, url, PathologyStaticTrends.class, 0);
+					params, url, PathologyStaticTrends.class, WebService.TYPE_GET);
 			webService.setDebug(false);
 
 			PathologyStaticTrends pathologyStaticTrends = webService

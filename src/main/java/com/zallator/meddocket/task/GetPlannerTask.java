@@ -70,7 +70,7 @@ public class GetPlannerTask extends BaseServiceTask implements Runnable {
 			WebService<Planner> service = new WebService<Planner>(
 					searchParams,
 					"http://api.health-app.example/mobile/AppService.svc/GetPlannerData/",
-					Planner.class, 0);
+					Planner.class, WebService.TYPE_GET);
 			service.setDebug(false);
 			Planner response = service.getResponseObject();
 

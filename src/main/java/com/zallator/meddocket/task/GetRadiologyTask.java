@@ -92,7 +92,7 @@ public class GetRadiologyTask extends BaseServiceTask implements Runnable {
 			WebService<Radiology> webServiceRadiology = new WebService<Radiology>(
 					requestParams,
 					"http://sync.example/mobile/AppService.svc/" + webMethod,
-					Radiology.class, 0);
+					Radiology.class, WebService.TYPE_GET);
 			webServiceRadiology.setDebug(false);
 
 			Radiology radiology = webServiceRadiology.getResponseObject();

@@ -43,7 +43,7 @@ public class GetRespiratoryRateMasterTask extends BaseServiceTask implements
             WebService<RespiratoryRateNR> webServiceRespiratory = new WebService<RespiratoryRateNR>(
                     requestParams,
                     "http://sync.example/mobile/AppService.svc/" + webMethod,
-                    RespiratoryRateNR.class, 0);
+                    RespiratoryRateNR.class, WebService.TYPE_GET);
             webServiceRespiratory.setDebug(true);
             RespiratoryRateNR respiratoryRateNR = webServiceRespiratory
                     .getResponseObject();

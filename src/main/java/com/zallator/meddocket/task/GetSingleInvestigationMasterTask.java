@@ -49,7 +49,7 @@ public class GetSingleInvestigationMasterTask extends BaseServiceTask
 			WebService<SingleInvestigationMaster> webServiceCommon = new WebService<SingleInvestigationMaster>(
 					requestParams,
 					"http://sync.example/mobile/AppService.svc/" + webMethod,
-					SingleInvestigationMaster.class, 0);
+					SingleInvestigationMaster.class, WebService.TYPE_GET);
 			webServiceCommon.setDebug(true);
 
 			SingleInvestigationMaster singleInvestigationMaster = webServiceCommon

@@ -48,7 +48,7 @@ public class GetSingleMasterTask extends BaseServiceTask implements Runnable {
 			WebService<SingleMaster> webServiceCommon = new WebService<SingleMaster>(
 					requestParams,
 					"http://sync.example/mobile/AppService.svc/" + webMethod,
-					SingleMaster.class, 0);
+					SingleMaster.class, WebService.TYPE_GET);
 			webServiceCommon.setDebug(true);
 
 			SingleMaster singleMaster = webServiceCommon.getResponseObject();

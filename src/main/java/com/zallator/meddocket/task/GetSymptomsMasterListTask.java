@@ -54,7 +54,7 @@ public class GetSymptomsMasterListTask extends BaseServiceTask implements
 			serviceParams.put("ModifiedDate", symptomsDAO.getMaxModifiedDate());
 			serviceParams.put("CreatedDate", symptomsDAO.getMaxCreatedDate());
 
-			WebService<Symptoms> webService = new WebService<Symptoms>(serviceParams, "https://health-sync.example/mobile/AppService.svc/GetSymptomMasterList/", Symptoms.class, 0);
+			WebService<Symptoms> webService = new WebService<Symptoms>(serviceParams, "https://health-sync.example/mobile/AppService.svc/GetSymptomMasterList/", Symptoms.class, WebService.TYPE_GET);
 			webService.setDebug(false);
 			Symptoms symptoms = webService.getResponseObject();
 			if (symptoms != null && symptoms.getSymptomsData() != null

@@ -62,7 +62,7 @@ public class GetUserDetailsTask extends BaseServiceTask implements Runnable {
 			serviceParams.put("CreatedDate", offlineSync != null && offlineSync.getCreatedDate() != null && !TextUtils.isEmpty(offlineSync.getCreatedDate()) ? offlineSync.getCreatedDate() : null);
 			serviceParams.put("TimeZone", getTimeZone());
 
-			WebService<User> webService = new WebService<User>(serviceParams, "https://health-sync.example/mobile/AppService.svc/GetUserDetails/", User.class, 0);
+			WebService<User> webService = new WebService<User>(serviceParams, "https://health-sync.example/mobile/AppService.svc/GetUserDetails/", User.class, WebService.TYPE_GET);
 			webService.setDebug(false);
 			User user = webService.getResponseObject();
 			// Error code 0 with an empty list changes nothing and puts no status extra on the

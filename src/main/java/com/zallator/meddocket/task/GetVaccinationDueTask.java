@@ -78,7 +78,7 @@ public class GetVaccinationDueTask extends BaseServiceTask implements Runnable {
 					? offlineSync.getCreatedDate() : null);
 			serviceParams.put("TimeZone", getTimeZone());
 
-			WebService<Vaccine> webService = new WebService<Vaccine>(serviceParams, "https://health-sync.example/mobile/AppService.svc/GetVaccinationDue/", Vaccine.class, 0);
+			WebService<Vaccine> webService = new WebService<Vaccine>(serviceParams, "https://health-sync.example/mobile/AppService.svc/GetVaccinationDue/", Vaccine.class, WebService.TYPE_GET);
 			webService.setDebug(false);
 			Vaccine vaccination = webService.getResponseObject();
 			if (vaccination != null && vaccination.getErrorCode() == 0

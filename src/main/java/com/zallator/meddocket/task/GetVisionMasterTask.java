@@ -47,7 +47,7 @@ public class GetVisionMasterTask extends BaseServiceTask implements Runnable {
 			@SuppressWarnings({ "unchecked", "rawtypes" })
 			WebService ws = new WebService(params,
 					"http://app.example/mobile/AppService.svc/GetVisionMasterList/", VisionMaster.class,
-					0);
+					WebService.TYPE_GET);
 			ws.setDebug(false);
 
 			VisionMaster visionMasterObj = (VisionMaster) ws.getResponseObject();

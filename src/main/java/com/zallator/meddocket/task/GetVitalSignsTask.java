@@ -56,7 +56,7 @@ public class GetVitalSignsTask extends BaseServiceTask implements Runnable {
 			@SuppressWarnings({ "unchecked", "rawtypes" })
 			WebService ws = new WebService(params,
 					"http://app.example/mobile/AppService.svc/GetVitalSign/", VitalSigns.class,
-					0);
+					WebService.TYPE_GET);
 			ws.setDebug(false);
 
 			VitalSigns vitalSignsObj = (VitalSigns) ws.getResponseObject();

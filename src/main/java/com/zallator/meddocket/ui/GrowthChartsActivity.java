@@ -169,7 +169,7 @@ public class GrowthChartsActivity extends BaseActivity implements
 
 			WebService webService = new WebService<VitalStats>(arguments,
 					"https://health-records.example/mobile/AppService.svc/GetVitalStats/", VitalStats.class,
-					0);
+					WebService.TYPE_GET);
 
 			webService.setDebug(true);
 

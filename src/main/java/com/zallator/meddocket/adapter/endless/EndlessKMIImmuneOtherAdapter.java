@@ -174,7 +174,7 @@ public class EndlessKMIImmuneOtherAdapter<T> extends EndlessAdapter {
             WebService<OtherImmunizations> webService = new WebService<OtherImmunizations>(params,
                     "https://health-records.example/mobile/AppService.svc/GetOtherImmunization/",
                     OtherImmunizations.class,
-                    0);
+                    WebService.TYPE_GET);
 
             webService.setDebug(true);
             otherImmunization = webService.getResponseObject();

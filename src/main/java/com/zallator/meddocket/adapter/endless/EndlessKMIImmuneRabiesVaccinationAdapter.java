@@ -163,7 +163,7 @@ public class EndlessKMIImmuneRabiesVaccinationAdapter<T> extends EndlessAdapter 
             WebService<OtherImmunizations> webService = new WebService<OtherImmunizations>(params,
                     "https://health-records.example/mobile/AppService.svc/GetOtherImmunization/",
                     OtherImmunizations.class,
-                    0);
+                    WebService.TYPE_GET);
 
             webService.setDebug(true);
             otherImmunization = webService.getResponseObject();

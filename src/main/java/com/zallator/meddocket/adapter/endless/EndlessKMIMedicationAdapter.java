@@ -162,7 +162,7 @@ public class EndlessKMIMedicationAdapter<T> extends EndlessAdapter {
             WebService<Medication> webService = new WebService<Medication>(params,
                     "https://health-records.example/mobile/AppService.svc/GetMedication/",
                     Medication.class,
-                    0);
+                    WebService.TYPE_GET);
 
             webService.setDebug(true);
             medication = webService.getResponseObject();

@@ -166,7 +166,7 @@ public class EndlessKMIVaccinationDueAdapter<T> extends EndlessAdapter {
 			map.put("Size", 10);
 
 			String targetURL = "https://records.example/mobile/MedDocketAppService.svc/GetVaccinationDue/";
-			WebService<Vaccine> webService = new WebService<Vaccine>(map, targetURL, Vaccine.class, 0);
+			WebService<Vaccine> webService = new WebService<Vaccine>(map, targetURL, Vaccine.class, WebService.TYPE_GET);
 			webService.setDebug(true);
 
 			vaccine = webService.getResponseObject();           

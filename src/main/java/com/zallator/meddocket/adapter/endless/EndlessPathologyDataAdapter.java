@@ -167,7 +167,7 @@ public class EndlessPathologyDataAdapter<T> extends EndlessAdapter {
 			map.put("Size", 30);
 
 			String targetURL = "https://records.example/mobile/MedDocketAppService.svc/GetPathologyData/";
-			WebService<Pathology> webService = new WebService<Pathology>(map, targetURL, Pathology.class, 0);
+			WebService<Pathology> webService = new WebService<Pathology>(map, targetURL, Pathology.class, WebService.TYPE_GET);
 			webService.setDebug(true);
 
 			pathology = webService.getResponseObject();           

@@ -174,7 +174,7 @@ public class EndlessRadiologyImagesAdapter<T> extends EndlessAdapter {
 			map.put("Size", 10);
 
 			String targetURL = "https://records.example/mobile/MedDocketAppService.svc/GetRadiologyData/";
-			WebService<Radiology> webService = new WebService<Radiology>(map, targetURL, Radiology.class, 0);
+			WebService<Radiology> webService = new WebService<Radiology>(map, targetURL, Radiology.class, WebService.TYPE_GET);
 			webService.setDebug(true);
 
 			radiology = webService.getResponseObject();           

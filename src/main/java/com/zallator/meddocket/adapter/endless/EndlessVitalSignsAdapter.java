@@ -168,7 +168,7 @@ public class EndlessVitalSignsAdapter<T> extends EndlessAdapter {
 			map.put("Size", 10);
 
 			String targetURL = "https://records.example/mobile/MedDocketAppService.svc/GetVitalSign/";
-			WebService<VitalSigns> webService = new WebService<VitalSigns>(map, targetURL, VitalSigns.class, 0);
+			WebService<VitalSigns> webService = new WebService<VitalSigns>(map, targetURL, VitalSigns.class, WebService.TYPE_GET);
 			webService.setDebug(true);
 
 			vitalSigns = webService.getResponseObject();           

@@ -169,7 +169,7 @@ public class EndlessVitalStatsAdapter<T> extends EndlessAdapter {
 			map.put("Size", 10);
 
 			String targetURL = "https://records.example/mobile/MedDocketAppService.svc/GetVitalStats/";
-			WebService<VitalStats> webService = new WebService<VitalStats>(map, targetURL, VitalStats.class, 0);
+			WebService<VitalStats> webService = new WebService<VitalStats>(map, targetURL, VitalStats.class, WebService.TYPE_GET);
 			webService.setDebug(true);
 
 			vitalStats = webService.getResponseObject();           

@@ -55,7 +55,7 @@ public class AddAppInfoTask extends BaseServiceTask implements Runnable {
 				
 				WebService<Result1> ws = new WebService<Result1>(
 						appInfo, "https://api.example/mobile/MedDocketAppServiceAdd.svc/AddAppInfo",
-						Result1.class, 1);
+						Result1.class, WebService.TYPE_POST);
 				
 				ws.setDebug(true);
 				Result1 locationResultSet = ws

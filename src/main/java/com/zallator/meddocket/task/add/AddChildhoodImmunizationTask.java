@@ -57,7 +57,7 @@ public class AddChildhoodImmunizationTask extends BaseServiceTask implements Run
 				note.setImmunizationData(immunizationDAO.findAllUnuploaded());
 				WebService<Result1> ws = new WebService<Result1>(
 						note, "https://api.example/mobile/MedDocketAppServiceAdd.svc/AddImmunization",
-						Result1.class, 1);
+						Result1.class, WebService.TYPE_POST);
 				ws.setDebug(true);
 				Result1 locationResultSet = ws
 						.getResponseObject();

@@ -60,7 +60,7 @@ public class AddDemographicDataTask extends BaseServiceTask implements Runnable 
 				note.setUserData(data);
 				WebService<Result1> ws = new WebService<Result1>(
 						note, "https://api.example/mobile/MedDocketAppServiceAdd.svc/AddDemographicData",
-						Result1.class, 1);
+						Result1.class, WebService.TYPE_POST);
 				ws.setDebug(true);
 				Result1 locationResultSet = ws
 						.getResponseObject();

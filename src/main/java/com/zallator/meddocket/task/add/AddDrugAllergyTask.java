@@ -52,7 +52,7 @@ public class AddDrugAllergyTask extends BaseServiceTask implements Runnable
 			
 			WebService webService = new WebService<Result1>(allergy,
 					"http://records-api.example/mobile/AppServiceAdd.svc/AddDrugAllergy",
-					Result1.class, 1);
+					Result1.class, WebService.TYPE_POST);
 			
 			webService.setDebug(true);
 			Result1 result = (Result1) webService.getResponseObject();

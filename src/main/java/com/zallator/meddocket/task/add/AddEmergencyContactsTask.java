@@ -54,7 +54,7 @@ public class AddEmergencyContactsTask extends BaseServiceTask implements
 			
 			WebService webService = new WebService<Result1>(contacts,
 					"http://records-api.example/mobile/AppServiceAdd.svc/AddEmergencyContacts",
-					Result1.class, 1);
+					Result1.class, WebService.TYPE_POST);
 			webService.setDebug(true);
 			Result1 result = (Result1) webService.getResponseObject();
 			if (result != null && result.getResultData() != null)

@@ -53,7 +53,7 @@ public class AddEnvtAllergyTask extends BaseServiceTask implements Runnable
 			
 			WebService webService = new WebService<Result1>(allergy,
 					"http://records-api.example/mobile/AppServiceAdd.svc/AddEnvironmentalAllergy",
-					Result1.class, 1);
+					Result1.class, WebService.TYPE_POST);
 			webService.setDebug(true);
 			Result1 result = (Result1) webService.getResponseObject();
 			if (result != null && result.getResultData() != null)

@@ -52,7 +52,7 @@ public class AddEyeVisionTask extends BaseServiceTask implements Runnable
 			
 			WebService webService = new WebService<Result1>(vision,
 					"http://records-api.example/mobile/AppServiceAdd.svc/AddEyeVision",
-					Result1.class, 1);
+					Result1.class, WebService.TYPE_POST);
 			webService.setDebug(true);
 			Result1 result = (Result1) webService.getResponseObject();
 			if (result != null && result.getResultData() != null)

@@ -57,7 +57,7 @@ public class AddFoodAllergyTask extends BaseServiceTask implements Runnable {
 			WebService<Result1> webService = new WebService<Result1>(
 					foodAllergy,
 					"https://records-sync.example/mobile/AppServiceAdd.svc/AddFoodAllergy",
-					Result1.class, 1);
+					Result1.class, WebService.TYPE_POST);
 			webService.setDebug(true);
 
 			Result1 obj = (Result1) webService.getResponseObject();

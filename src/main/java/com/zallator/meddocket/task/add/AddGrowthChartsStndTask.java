@@ -53,7 +53,7 @@ public class AddGrowthChartsStndTask extends BaseServiceTask implements
 			WebService<Result1> webService = new WebService<Result1>(
 					growthChart,
 					"https://records-sync.example/mobile/AppServiceAdd.svc/AddGrowthChartStd",
-					Result1.class, 1);
+					Result1.class, WebService.TYPE_POST);
 			webService.setDebug(true);
 
 			Result1 obj = (Result1) webService.getResponseObject();

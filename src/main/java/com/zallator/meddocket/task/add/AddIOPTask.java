@@ -54,7 +54,7 @@ public class AddIOPTask extends BaseServiceTask implements Runnable {
 			WebService<Result1> webService = new WebService<Result1>(
 					iop,
 					"https://records-sync.example/mobile/AppServiceAdd.svc/AddIOP",
-					Result1.class, 1);
+					Result1.class, WebService.TYPE_POST);
 			webService.setDebug(true);
 
 			Result1 obj = (Result1) webService.getResponseObject();

@@ -55,7 +55,7 @@ public class AddLastAccessedByTask extends BaseServiceTask implements Runnable {
 			WebService<Result1> webService = new WebService<Result1>(
 					user,
 					"https://records-sync.example/mobile/AppServiceAdd.svc/AddLastAccessedBy",
-					Result1.class, 1);
+					Result1.class, WebService.TYPE_POST);
 			webService.setDebug(true);
 
 			Result1 obj = (Result1) webService.getResponseObject();

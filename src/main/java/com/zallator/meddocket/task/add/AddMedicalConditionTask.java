@@ -66,7 +66,7 @@ public class AddMedicalConditionTask extends BaseServiceTask implements Runnable
 			diagnosis.setDiagnosisData(diagnosisDAO.findAllUnuploaded());
 			WebService<Result1> ws = new WebService<Result1>(diagnosis,
 					"http://meddocket.co.in/mobile/MedDocketAppServiceAdd.svc/AddMedicalCondition",
-					Result1.class, 1);
+					Result1.class, WebService.TYPE_POST);
 			ws.setDebug(true);
 
 			Result1 r1 = (Result1) ws.getResponseObject();

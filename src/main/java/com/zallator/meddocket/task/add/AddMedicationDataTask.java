@@ -65,7 +65,7 @@ public class AddMedicationDataTask extends BaseServiceTask implements Runnable {
 					.findAllUnuploaded());
 			WebService<Result1> ws = new WebService<Result1>(medication,
 					"http://meddocket.co.in/mobile/MedDocketAppServiceAdd.svc/AddMedicationData",
-					Result1.class, 1);
+					Result1.class, WebService.TYPE_POST);
 			ws.setDebug(true);
 
 			Result1 r1 = (Result1) ws.getResponseObject();

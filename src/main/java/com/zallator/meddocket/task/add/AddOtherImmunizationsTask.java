@@ -71,7 +71,7 @@ public class AddOtherImmunizationsTask extends BaseServiceTask implements
             WebService<Result1> ws = new WebService<Result1>(
                     ois,
                     "http://meddocket.co.in/mobile/MedDocketAppServiceAdd.svc/AddOtherImmunization",
-                    Result1.class, 1);
+                    Result1.class, WebService.TYPE_POST);
             ws.setDebug(true);
             Result1 r1 = (Result1) ws.getResponseObject();
             if (r1 != null && r1.getResultData() != null) {

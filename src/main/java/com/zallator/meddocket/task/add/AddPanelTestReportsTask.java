@@ -55,7 +55,7 @@ public class AddPanelTestReportsTask extends BaseServiceTask implements Runnable
             WebService<Result1> ws = new WebService<Result1>(
                     pathology,
                     "http://sync-service.example/mobile/AppServiceAdd.svc/AddPanelTest",
-                    Result1.class, 1);
+                    Result1.class, WebService.TYPE_POST);
             ws.setDebug(true);
             Result1 result = ws.getResponseObject();
             if (result != null && result.getResultData() != null) {

@@ -50,7 +50,7 @@ public class AddPlannerTask extends BaseServiceTask implements Runnable {
             WebService<Result1> ws = new WebService<Result1>(
                     planner,
                     "http://sync-service.example/mobile/AppServiceAdd.svc/AddMyPlanner",
-                    Result1.class, 1);
+                    Result1.class, WebService.TYPE_POST);
             ws.setDebug(true);
             Result1 result = ws.getResponseObject();
             if (result != null && result.getResultData() != null) {

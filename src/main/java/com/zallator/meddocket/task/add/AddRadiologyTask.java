@@ -56,7 +56,7 @@ public class AddRadiologyTask extends BaseServiceTask implements Runnable {
             WebService<Result1> ws = new WebService<Result1>(
                     radiology,
                     "http://sync-service.example/mobile/AppServiceAdd.svc/AddRadiologyImageId",
-                    Result1.class, 1);
+                    Result1.class, WebService.TYPE_POST);
             ws.setDebug(true);
             Result1 result = ws.getResponseObject();
             if (result != null && result.getResultData() != null) {

@@ -50,7 +50,7 @@ public class AddVitalStatsTask extends BaseServiceTask implements Runnable {
 			WebService httpWS = new WebService<VitalStats>(
 					vitalStats,
 					"http://health-sync.example/mobile/MedDocketAppServiceAdd.svc/AddVitalStats",
-					Result1.class, 1);
+					Result1.class, WebService.TYPE_POST);
 			httpWS.setDebug(true);
 			Result1 serviceResult = (Result1) httpWS
 					.getResponseObject();

@@ -357,7 +357,7 @@ public class ContactInfoRegistrationFragment extends BaseFragment implements Ada
                 // web service method for adding user details
                 WebService service = new WebService<>(user,
                         "https://api.example/mobile/MedDocketAppServiceAdd.svc/AddUserFreeAppDetails",
-                        ResultData1.class, 1);
+                        ResultData1.class, WebService.TYPE_POST);
                 service.setDebug(true);
                 new AsyncWebServiceAdapter().getResponseObject(service, this, ADD_USER_DETAILS_RESPONSE);
 

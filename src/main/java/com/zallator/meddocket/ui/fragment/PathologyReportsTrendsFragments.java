@@ -4390,7 +4390,7 @@ public class PathologyReportsTrendsFragments extends BaseFragment implements Web
                         parms.put("TrendsNameWith",  InvestigationNameWith == null ? null :InvestigationNameWith);
                         // Call Web Service
                         WebService<PathologyStaticTrends> request = new WebService<PathologyStaticTrends>(
-                                parms, "https://app-service.example/mobile/AppService.svc/GetPathologyTrendsStatic/", PathologyStaticTrends.class, 0);
+                                parms, "https://app-service.example/mobile/AppService.svc/GetPathologyTrendsStatic/", PathologyStaticTrends.class, WebService.TYPE_GET);
                         request.setDebug(true);
                         AsyncWebServiceAdapter<PathologyStaticTrends> processRequest = new AsyncWebServiceAdapter<PathologyStaticTrends>();
                         processRequest.getResponseObject(request, PathologyReportsTrendsFragments.this, 222);
@@ -4404,7 +4404,7 @@ public class PathologyReportsTrendsFragments extends BaseFragment implements Web
                         parms.put("TrendsNameFor", InvestigationNameFor ==null ? null :InvestigationNameFor);
                         // Call Web Service
                         WebService<PathologyStaticTrends> request = new WebService<PathologyStaticTrends>(
-                                parms, "https://app-service.example/mobile/AppService.svc/GetPathologyTrendsStatic/", PathologyStaticTrends.class, 0);
+                                parms, "https://app-service.example/mobile/AppService.svc/GetPathologyTrendsStatic/", PathologyStaticTrends.class, WebService.TYPE_GET);
                         request.setDebug(true);
                         AsyncWebServiceAdapter<PathologyStaticTrends> processRequest = new AsyncWebServiceAdapter<PathologyStaticTrends>();
                         processRequest.getResponseObject(request, PathologyReportsTrendsFragments.this, 222);
@@ -4426,7 +4426,7 @@ public class PathologyReportsTrendsFragments extends BaseFragment implements Web
                         // Call Web Service
                         parms2.put("TrendsNameWith", InvestigationNameWith!=null ? InvestigationNameWith: null);
                         WebService<PathologyTrends> request2 = new WebService<PathologyTrends>(
-                                parms2, "https://app-service.example/mobile/AppService.svc/GetPathologyTrends/", PathologyTrends.class, 0);
+                                parms2, "https://app-service.example/mobile/AppService.svc/GetPathologyTrends/", PathologyTrends.class, WebService.TYPE_GET);
                         request2.setDebug(true);
                         AsyncWebServiceAdapter<PathologyTrends> processRequest2 = new AsyncWebServiceAdapter<PathologyTrends>();
                         processRequest2.getResponseObject(request2, PathologyReportsTrendsFragments.this, 111);
@@ -4446,7 +4446,7 @@ public class PathologyReportsTrendsFragments extends BaseFragment implements Web
                     parms.put("TrendsNameWith", InvestigationNameWith ==null ? null :InvestigationNameWith);
                     // Call Web Service
                     WebService<PathologyStaticTrends> request = new WebService<PathologyStaticTrends>(
-                            parms, "https://app-service.example/mobile/AppService.svc/GetPathologyTrendsStatic/", PathologyStaticTrends.class, 0);
+                            parms, "https://app-service.example/mobile/AppService.svc/GetPathologyTrendsStatic/", PathologyStaticTrends.class, WebService.TYPE_GET);
                     request.setDebug(true);
                     AsyncWebServiceAdapter<PathologyStaticTrends> processRequest = new AsyncWebServiceAdapter<PathologyStaticTrends>();
                     processRequest.getResponseObject(request, PathologyReportsTrendsFragments.this, 222);
@@ -4465,7 +4465,7 @@ public class PathologyReportsTrendsFragments extends BaseFragment implements Web
                     parms2.put("TrendsNameFor",InvestigationNameFor!=null ? InvestigationNameFor: null);
                     // Call Web Service
                     WebService<PathologyTrends> request2 = new WebService<PathologyTrends>(
-                            parms2, "https://app-service.example/mobile/AppService.svc/GetPathologyTrends/", PathologyTrends.class, 0);
+                            parms2, "https://app-service.example/mobile/AppService.svc/GetPathologyTrends/", PathologyTrends.class, WebService.TYPE_GET);
                     request2.setDebug(true);
                     AsyncWebServiceAdapter<PathologyTrends> processRequest2 = new AsyncWebServiceAdapter<PathologyTrends>();
                     processRequest2.getResponseObject(request2, PathologyReportsTrendsFragments.this, 111);
@@ -4479,7 +4479,7 @@ public class PathologyReportsTrendsFragments extends BaseFragment implements Web
                     // Call Web Service
                     WebService<PathologyTrends> request1 = new WebService<PathologyTrends>(
                             parms, "https://app-service.example/mobile/AppService.svc/GetPathologyTrends/",
-                            PathologyTrends.class, 0);
+                            PathologyTrends.class, WebService.TYPE_GET);
                     request1.setDebug(true);
                     AsyncWebServiceAdapter<PathologyTrends> processRequest1 = new AsyncWebServiceAdapter<PathologyTrends>();
                     processRequest1.getResponseObject(request1, PathologyReportsTrendsFragments.this, 111);
@@ -4499,7 +4499,7 @@ public class PathologyReportsTrendsFragments extends BaseFragment implements Web
                     parms.put("TrendsNameFor", InvestigationNameFor !=null ? InvestigationNameFor: null);
                     // Call Web Service
                     WebService<PathologyStaticTrends> request = new WebService<PathologyStaticTrends>(
-                            parms, "https://app-service.example/mobile/AppService.svc/GetPathologyTrendsStatic/", PathologyStaticTrends.class, 0);
+                            parms, "https://app-service.example/mobile/AppService.svc/GetPathologyTrendsStatic/", PathologyStaticTrends.class, WebService.TYPE_GET);
                     request.setDebug(true);
                     AsyncWebServiceAdapter<PathologyStaticTrends> processRequest = new AsyncWebServiceAdapter<PathologyStaticTrends>();
                     processRequest.getResponseObject(request, PathologyReportsTrendsFragments.this, 222);
@@ -4511,7 +4511,7 @@ public class PathologyReportsTrendsFragments extends BaseFragment implements Web
                     // Call Web Service
                     WebService<PathologyTrends> request1 = new WebService<PathologyTrends>(
                             parms, "https://app-service.example/mobile/AppService.svc/GetPathologyTrends/",
-                            PathologyTrends.class, 0);
+                            PathologyTrends.class, WebService.TYPE_GET);
                     request1.setDebug(true);
                     AsyncWebServiceAdapter<PathologyTrends> processRequest1 = new AsyncWebServiceAdapter<PathologyTrends>();
                     processRequest1.getResponseObject(request1, PathologyReportsTrendsFragments.this, 111);
@@ -4530,7 +4530,7 @@ public class PathologyReportsTrendsFragments extends BaseFragment implements Web
                         || InvestigationNameWith.equals("Temperature") || InvestigationNameWith.equals("Refractive Error Distant Vision") || InvestigationNameWith.equals("Hip circumference") || InvestigationNameWith.equals("Intraocularpressure") || InvestigationNameWith.equals("Refractive Error Near Vision" ))
                 {
                     WebService<PathologyStaticTrends> request = new WebService<PathologyStaticTrends>(
-                            parms, "https://app-service.example/mobile/AppService.svc/GetPathologyTrendsStatic/", PathologyStaticTrends.class, 0);
+                            parms, "https://app-service.example/mobile/AppService.svc/GetPathologyTrendsStatic/", PathologyStaticTrends.class, WebService.TYPE_GET);
                     request.setDebug(true);
                     AsyncWebServiceAdapter<PathologyStaticTrends> processRequest = new AsyncWebServiceAdapter<PathologyStaticTrends>();
                     processRequest.getResponseObject(request, PathologyReportsTrendsFragments.this, 222);
@@ -4542,7 +4542,7 @@ public class PathologyReportsTrendsFragments extends BaseFragment implements Web
                     // Call Web Service
                     WebService<PathologyTrends> request1 = new WebService<PathologyTrends>(
                             parms, "https://app-service.example/mobile/AppService.svc/GetPathologyTrends/",
-                            PathologyTrends.class, 0);
+                            PathologyTrends.class, WebService.TYPE_GET);
                     request1.setDebug(true);
                     AsyncWebServiceAdapter<PathologyTrends> processRequest1 = new AsyncWebServiceAdapter<PathologyTrends>();
                     processRequest1.getResponseObject(request1, PathologyReportsTrendsFragments.this, 111);

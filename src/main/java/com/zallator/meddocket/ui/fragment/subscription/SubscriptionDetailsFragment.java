@@ -121,7 +121,7 @@ public class SubscriptionDetailsFragment extends BaseFragment implements
 
 			WebService ws = new WebService<UserData>(user,
 					"https://service.example/mobile/MedDocketAppServiceAdd.svc/CreateMeddocketUser", Order.class,
-					1);
+					WebService.TYPE_POST);
 			ws.setDebug(true);
 			// The reply comes back through onCallComplete with GET_ORDER_ID_RESPONSE. The progress
 			// dialog is closed there.
@@ -143,7 +143,7 @@ public class SubscriptionDetailsFragment extends BaseFragment implements
 			rsaParams.put("CCAvenueOrderID", orderId);
 			WebService ws = new WebService(rsaParams,
 					"https://service.example/mobile/MedDocketAppService.svc/getMerchantRSAKey/",
-					RSA.class, 0);
+					RSA.class, WebService.TYPE_GET);
 			ws.setDebug(true);
 			new AsyncWebServiceAdapter<RSA>().getResponseObject(ws,
 					this, GET_RSA_KEY_RESPONSE);
