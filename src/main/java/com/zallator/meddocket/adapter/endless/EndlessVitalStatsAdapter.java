@@ -112,7 +112,6 @@ public class EndlessVitalStatsAdapter<T> extends EndlessAdapter {
 				getDataFromServer();
 				// return true to repeat until ALL cached data downloaded
 				if (vitalStats == null) {
-					// The failed page is requested again on the next pass.
 					this.page--;
 				} else if(row < vitalStats.getRow()) {
 					repeat = true;
