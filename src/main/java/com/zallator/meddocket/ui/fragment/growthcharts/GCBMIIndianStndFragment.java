@@ -26,8 +26,8 @@ import com.zallator.meddocket.util.DatabaseHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class GCBMIIndianStndFragment extends BaseFragment {
     private String[] age = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18"};
     private ChartNormalRangeIndianDataDAO chartNormalDAO;
     private ChartNormalRangeData chartNormalRangeData = null;
-    private List<ChartNormalRangeData> chartNormalRangeDataList = Collections.emptyList();
+    private List<ChartNormalRangeData> chartNormalRangeDataList = new ArrayList<ChartNormalRangeData>();
     private ChartCommonMasterData chartCommonMasterData;
     private ChartCommonMasterDataDAO chartCommonMasterDAO;
     private Bundle args;

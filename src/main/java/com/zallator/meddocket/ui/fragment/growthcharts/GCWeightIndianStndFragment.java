@@ -26,6 +26,7 @@ import com.zallator.meddocket.util.DatabaseHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -51,7 +52,7 @@ public class GCWeightIndianStndFragment extends BaseFragment{
     private SQLiteDatabase db;
 
     private ChartCommonMasterData chartCommonMasterData;
-    private List<ChartNormalRangeData> chartNormalRangeDataList;
+    private List<ChartNormalRangeData> chartNormalRangeDataList = new ArrayList<ChartNormalRangeData>();
     private ChartCommonMasterDataDAO chartCommonMasterDAO;
     private ChartNormalRangeIndianDataDAO chartNormalDAO;
 
@@ -139,7 +140,7 @@ public class GCWeightIndianStndFragment extends BaseFragment{
         // A row adds a point to each percentile line only where both its x value and that
         // percentile are present. A gap in one column therefore shortens only that line. Because
         // the rows were fetched ordered by xvalue, each line is drawn left to right.
-        if (chartNormalRangeDataList != null) for (ChartNormalRangeData data : chartNormalRangeDataList) {
+        for (ChartNormalRangeData data : chartNormalRangeDataList) {
             if (data.getXvalue()!=null && data.getY97()!=null) th97Series.add(data.getXvalue().intValue(), data.getY97().doubleValue());
             if (data.getXvalue()!=null && data.getY90()!=null) th90Series.add(data.getXvalue().intValue(), data.getY90().doubleValue());
             if (data.getXvalue()!=null && data.getY75()!=null) th75Series.add(data.getXvalue().intValue(), data.getY75().doubleValue());
