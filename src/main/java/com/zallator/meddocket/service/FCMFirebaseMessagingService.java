@@ -14,6 +14,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -170,8 +172,14 @@ public class FCMFirebaseMessagingService extends FirebaseMessagingService implem
      *
      * @param message text message to be shown
      */
-    protected void shortToast(String message) {
-        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    protected void shortToast(final String message) {
+        // onNewToken runs on a worker thread without a Looper, so the toast is shown on the main one.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(FCMFirebaseMessagingService.this, message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
@@ -235,10 +243,9 @@ public class FCMFirebaseMessagingService extends FirebaseMessagingService implem
 
         Random random = new Random();
 
-        // strModule is read from the payload without a null check. A message with no "module" key
-        // throws here. The same module-to-screen table appears in
-        // SendNotificationTask.onPostExecute, so both must change together.
-        if(strModule.equals("0")){
+        // A message with no "module" key opens the main screen. The same module-to-screen table
+        // appears in SendNotificationTask.onPostExecute, so both must change together.
+        if(strModule == null || strModule.equals("0")){
             intent = new Intent(getApplicationContext(), MainActivity.class);
         }else if(strModule.equals("3") || strModule.equals("4") || strModule.equals("5") || strModule.equals("6") || strModule.equals("7")){
             intent = new Intent(getApplicationContext(), KeyMedicalInfoActivity.class);
@@ -382,9 +389,8 @@ public class FCMFirebaseMessagingService extends FirebaseMessagingService implem
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             Intent intent = null;
-            // module can be null if the payload lacked it, and then this throws on the main
-            // thread.
-            if(module.equals("0")){
+            // module is null if the payload lacked it; that opens the main screen.
+            if(module == null || module.equals("0")){
                 intent = new Intent(getApplicationContext(), MainActivity.class);
             }else if(module.equals("3") || module.equals("4") || module.equals("5") || module.equals("6") || module.equals("7")){
                 intent = new Intent(getApplicationContext(), KeyMedicalInfoActivity.class);

@@ -2,6 +2,7 @@ package com.zallator.meddocket.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.util.Base64;
 import android.webkit.WebView;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.util.HashMap;
@@ -115,11 +118,36 @@ public class PushJobsTest {
 		assertEquals(address + "/news/today.html", shadowOf(page).getLastLoadedUrl());
 	}
 
+	@Test
+	public void messageWithoutModuleOpensTheMainScreen() {
+		assertEquals(MainActivity.class, tap(push(message(null, null))).getClass());
+		Map<String, String> picture = message(null, address + "/news/picture.png");
+		picture.put("title", "Picture");
+		assertEquals(MainActivity.class, tap(push(picture)).getClass());
+	}
+
+	@Test
+	public void newTokenOfflineOnAWorkerThreadToastsThatTheNetworkIsDown() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		FCMFirebaseMessagingService service = Robolectric.buildService(FCMFirebaseMessagingService.class).create().get();
+		Throwable[] failure = new Throwable[1];
+		Thread worker = new Thread(() -> service.onNewToken("token-2"));
+		worker.setUncaughtExceptionHandler((thread, e) -> failure[0] = e);
+		worker.start();
+		worker.join();
+		assertNull(failure[0]);
+		AppDriver.idle(1);
+		assertEquals(service.getString(R.string.network_unavailable_error_msg), ShadowToast.getTextOfLatestToast());
+	}
+
 	private static Map<String, String> message(String module, String pictureUrl) {
 		Map<String, String> data = new HashMap<>();
 		data.put("title", "Reminder " + module);
 		data.put("body", "Open MedDocket");
-		data.put("module", module);
+		if (module != null) {
+			data.put("module", module);
+		}
 		if (pictureUrl != null) {
 			data.put("url", pictureUrl);
 		}
