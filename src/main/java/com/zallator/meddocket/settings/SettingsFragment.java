@@ -546,7 +546,7 @@ public class SettingsFragment extends PreferenceFragment
 		loginData.setLastLoginDate(getCurrentDate());
 		lastLoginDate = loginData.getLastLoginDate();
 
-		String urlStr = "http://api.example/mobile/MedDocketAppServiceAdd.svc/AddLastLoginDate";
+		String urlStr = "https://api.example/mobile/MedDocketAppServiceAdd.svc/AddLastLoginDate";
 		WebService ws = new WebService<LoginData>(loginData, urlStr, ResultData1.class,
 				WebService.TYPE_POST);
 
@@ -571,7 +571,7 @@ public class SettingsFragment extends PreferenceFragment
 		map.put("UserID", user.getUserId());
 		map.put("IMEINo", getAppId());
 
-		String urlStr = "http://api.example/mobile/MedDocketAppService.svc/DelinkImeiNo/";
+		String urlStr = "https://api.example/mobile/MedDocketAppService.svc/DelinkImeiNo/";
 		WebService ws = new WebService(map, urlStr, Base.class,
 				WebService.TYPE_GET);
 
@@ -789,7 +789,7 @@ public class SettingsFragment extends PreferenceFragment
 
 	protected void updateWithDownloadManager() {
 		DownloadManager.Request request = new DownloadManager.Request(
-				Uri.parse(Settings.serverUrl("http://api.example/powerapp/meddocket.apk")));
+				Uri.parse(Settings.serverUrl("https://api.example/powerapp/meddocket.apk")));
 		request.setDescription("Meddocket Power Take charge of your Health");
 		request.setTitle("MedDocket Power");
 
@@ -810,7 +810,7 @@ public class SettingsFragment extends PreferenceFragment
 		map.put("IMEINo", getAppId());
 		map.put("AppVersionCode", getAppVersionCode());
 
-		String urlStr = "http://api.example/mobile/MedDocketAppService.svc/GetAppVersion";
+		String urlStr = "https://api.example/mobile/MedDocketAppService.svc/GetAppVersion";
 		WebService ws = new WebService(map, urlStr, AppVersion.class,
 				WebService.TYPE_GET);
 

@@ -62,7 +62,7 @@ public class GetAppVersionTask extends BaseServiceTask implements Runnable {
 			params.put("UserID", getUserId());
 			params.put("IMEINo", getAppId());
 			params.put("AppVersionCode", getAppVersion());
-			webService = new WebService<AppVersion>(params, "http://records-service.example/mobile/MedDocketAppService.svc/GetAppVersion",
+			webService = new WebService<AppVersion>(params, "https://records-service.example/mobile/MedDocketAppService.svc/GetAppVersion",
 					AppVersion.class, WebService.TYPE_GET);
 			webService.setDebug(true);
 			appVersion = webService.getResponseObject();

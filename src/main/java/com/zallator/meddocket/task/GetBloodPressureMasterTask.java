@@ -35,7 +35,7 @@ public class GetBloodPressureMasterTask extends BaseServiceTask implements Runna
 			params.put("IMEINo", getAppId());
 			params.put("ModifiedDate", bloodPressureNRDataDAO.getMaxModifiedDate());
 			params.put("CreatedDate", bloodPressureNRDataDAO.getMaxCreatedDate());
-			webService = new WebService<BloodPressureNR>(params, "http://records-service.example/mobile/MedDocketAppService.svc/GetBloodPressureMasterList/",
+			webService = new WebService<BloodPressureNR>(params, "https://records-service.example/mobile/MedDocketAppService.svc/GetBloodPressureMasterList/",
 					BloodPressureNR.class, WebService.TYPE_GET);
 			webService.setDebug(true);
 			bloodPressureNR = webService.getResponseObject();

@@ -42,7 +42,7 @@ public class GetChartCommonMasterTask extends BaseServiceTask implements Runnabl
 					chartCommonMasterDAO.getMaxModifiedDate());
 			params.put("CreatedDate", chartCommonMasterDAO.getMaxCreatedDate());
 			webService = new WebService<ChartCommonMaster>(params,
-					"http://records-service.example/mobile/MedDocketAppService.svc/GetChartCommonMasterList/",
+					"https://records-service.example/mobile/MedDocketAppService.svc/GetChartCommonMasterList/",
 					ChartCommonMaster.class, WebService.TYPE_GET);
 			webService.setDebug(true);
 			chartCommonMaster = webService.getResponseObject();

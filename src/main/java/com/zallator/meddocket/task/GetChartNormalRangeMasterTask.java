@@ -38,7 +38,7 @@ public class GetChartNormalRangeMasterTask extends BaseServiceTask implements Ru
 			params.put("IMEINo", getAppId());
 			params.put("ModifiedDate", chartNormalRangeDAO.getMaxModifiedDate());
 			params.put("CreatedDate", chartNormalRangeDAO.getMaxCreatedDate());
-			webService = new WebService<ChartNormalRange>(params, "http://records-service.example/mobile/MedDocketAppService.svc/GetChartNormalRangeMasterList/",
+			webService = new WebService<ChartNormalRange>(params, "https://records-service.example/mobile/MedDocketAppService.svc/GetChartNormalRangeMasterList/",
 					ChartNormalRange.class, WebService.TYPE_GET);
 			webService.setDebug(true);
 			chartNormalRange = webService.getResponseObject();

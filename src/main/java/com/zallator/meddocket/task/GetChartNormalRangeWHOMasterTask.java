@@ -46,7 +46,7 @@ public class GetChartNormalRangeWHOMasterTask extends BaseServiceTask
 
 			WebService<?> ws = new WebService<>(
 					mappings,
-					"http://mobile-service.example/mobile/MedDocketAppService.svc/GetChartNormalRangeMasterList_WHO/",
+					"https://mobile-service.example/mobile/MedDocketAppService.svc/GetChartNormalRangeMasterList_WHO/",
 					ChartNormalRange.class, WebService.TYPE_GET);
 			ws.setDebug(true);
 			ChartNormalRange response = (ChartNormalRange) ws.getResponseObject();

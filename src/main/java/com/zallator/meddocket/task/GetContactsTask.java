@@ -46,7 +46,7 @@ public class GetContactsTask extends BaseServiceTask implements Runnable {
 			mappings.put("IMEINo", getAppId());
 
 			WebService<?> ws = new WebService<>(mappings,
-					"http://mobile-service.example/mobile/MedDocketAppService.svc/GetAllContacts/",
+					"https://mobile-service.example/mobile/MedDocketAppService.svc/GetAllContacts/",
 					Contacts.class, WebService.TYPE_GET);
 			ws.setDebug(false);
 			Contacts response = (Contacts) ws.getResponseObject();

@@ -65,7 +65,7 @@ public class GetDiagnosisTask extends BaseServiceTask implements Runnable {
 			mappings.put("TimeZone", getTimeZone());
 
 			WebService<?> ws = new WebService<>(mappings,
-					"http://mobile-service.example/mobile/MedDocketAppService.svc/GetDiagnosisData/",
+					"https://mobile-service.example/mobile/MedDocketAppService.svc/GetDiagnosisData/",
 					Diagnosis.class, WebService.TYPE_GET);
 			ws.setDebug(false);
 			Diagnosis response = (Diagnosis) ws.getResponseObject();

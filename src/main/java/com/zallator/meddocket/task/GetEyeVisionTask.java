@@ -52,7 +52,7 @@ public class GetEyeVisionTask extends BaseServiceTask implements Runnable {
 			mappings.put("TimeZone", getTimeZone());
 
 			WebService<?> ws = new WebService<>(mappings,
-					"http://mobile-service.example/mobile/MedDocketAppService.svc/GetRefractiveErrorList/",
+					"https://mobile-service.example/mobile/MedDocketAppService.svc/GetRefractiveErrorList/",
 					Vision.class, WebService.TYPE_GET);
 			ws.setDebug(false);
 			Vision response = (Vision) ws.getResponseObject();

@@ -52,7 +52,7 @@ public class GetIOPTask extends BaseServiceTask implements Runnable {
 			// Initializing web service
 			WebService ws = new WebService(
 					urlParam,
-					"http://sync-api.example/mobile/MedDocketAppService.svc/GetIop/", IOP.class, WebService.TYPE_GET);
+					"https://sync-api.example/mobile/MedDocketAppService.svc/GetIop/", IOP.class, WebService.TYPE_GET);
 			ws.setDebug(false);
 
 			IOP obj = (IOP) ws.getResponseObject();

@@ -51,7 +51,7 @@ public class GetImmunizationTask extends BaseServiceTask implements Runnable {
 			urlParam.put("ActiveUserID", getActiveUserId());
 			urlParam.put("IMEINo", getAppId());
 			WebService ws = new WebService(urlParam,
-					"http://sync-api.example/mobile/MedDocketAppService.svc/GetImmunization/",
+					"https://sync-api.example/mobile/MedDocketAppService.svc/GetImmunization/",
 					Immunization.class, WebService.TYPE_GET);
 			ws.setDebug(false);
 			Immunization objImmunization = (Immunization) ws.getResponseObject();

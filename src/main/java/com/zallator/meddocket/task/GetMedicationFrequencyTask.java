@@ -44,7 +44,7 @@ public class GetMedicationFrequencyTask extends BaseServiceTask implements
             urlParam.put("CreatedDate", freqDAO.getMaxCreatedDate());
 
             WebService webService = new WebService(urlParam,
-                    "http://sync-api.example/mobile/MedDocketAppService.svc/GetFrequencyList/",
+                    "https://sync-api.example/mobile/MedDocketAppService.svc/GetFrequencyList/",
                     Frequency.class, WebService.TYPE_GET);
             webService.setDebug(true);
             Frequency freqList = (Frequency) webService.getResponseObject();

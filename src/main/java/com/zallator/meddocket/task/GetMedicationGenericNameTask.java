@@ -42,7 +42,7 @@ public class GetMedicationGenericNameTask extends BaseServiceTask implements Run
             urlParam.put("CreatedDate", genericDAO.getMaxCreatedDate());
 
             WebService webService = new WebService(urlParam,
-                    "http://sync-api.example/mobile/MedDocketAppService.svc/GetGenericList/",
+                    "https://sync-api.example/mobile/MedDocketAppService.svc/GetGenericList/",
                     Generic.class, WebService.TYPE_GET);
             webService.setDebug(true);
             Generic generic = (Generic) webService.getResponseObject();

@@ -41,7 +41,7 @@ public class GetMedicationRouteTask extends BaseServiceTask implements Runnable 
             urlParam.put("CreatedDate", routeDAO.getMaxCreatedDate());
 
             WebService webService = new WebService(urlParam,
-                    "http://sync-api.example/mobile/MedDocketAppService.svc/GetRouteList/",
+                    "https://sync-api.example/mobile/MedDocketAppService.svc/GetRouteList/",
                     Route.class, WebService.TYPE_GET);
             webService.setDebug(true);
             Route routeList = (Route) webService.getResponseObject();

@@ -42,7 +42,7 @@ public class GetPanelInvestigationMasterTask extends BaseServiceTask implements
 			params.put("ModifiedDate", panelTestMasterDAO.getMaxModifiedDate());
 			params.put("CreatedDate", panelTestMasterDAO.getMaxCreatedDate());
 
-			String url = "http://app-service.example/mobile/MedDocketAppService.svc/GetPanelInvestigationtest/";
+			String url = "https://app-service.example/mobile/MedDocketAppService.svc/GetPanelInvestigationtest/";
 			WebService<PanelTestMaster> webService = new WebService<PanelTestMaster>(
 					params, url, PanelTestMaster.class, WebService.TYPE_GET);
 			webService.setDebug(true);

@@ -41,7 +41,7 @@ public class GetPanelMasterTask extends BaseServiceTask implements Runnable {
 			params.put("ModifiedDate", panelMasterDAO.getMaxModifiedDate());
 			params.put("CreatedDate", panelMasterDAO.getMaxCreatedDate());
 
-			String url = "http://app-service.example/mobile/MedDocketAppService.svc/GetPanelInvestigationMasterList/";
+			String url = "https://app-service.example/mobile/MedDocketAppService.svc/GetPanelInvestigationMasterList/";
 			WebService<PanelMaster> webService = new WebService<PanelMaster>(
 					params, url, PanelMaster.class, WebService.TYPE_GET);
 			webService.setDebug(true);

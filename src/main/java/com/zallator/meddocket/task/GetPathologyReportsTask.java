@@ -53,7 +53,7 @@ public class GetPathologyReportsTask extends BaseServiceTask implements
 			params.put("CreatedDate", pathologyDAO.getMaxCreatedDate());
 			params.put("TimeZone", getTimeZone());
 
-			String url = "http://app-service.example/mobile/MedDocketAppService.svc/GetPathologyData/";
+			String url = "https://app-service.example/mobile/MedDocketAppService.svc/GetPathologyData/";
 			WebService<Pathology> webService = new WebService<Pathology>(
 					params, url, Pathology.class, WebService.TYPE_GET);
 			webService.setDebug(false);

@@ -51,7 +51,7 @@ public class GetPathologyStaticTrendsTask extends BaseServiceTask implements
 			params.put("TrendsNameWith", null);
 			params.put("DateFrom", null);
 
-			String url = "http://app-service.example/mobile/MedDocketAppService.svc/GetPathologyTrendsStatic/";
+			String url = "https://app-service.example/mobile/MedDocketAppService.svc/GetPathologyTrendsStatic/";
 			WebService<PathologyStaticTrends> webService = new WebService<PathologyStaticTrends>(
 					params, url, PathologyStaticTrends.class, WebService.TYPE_GET);
 			webService.setDebug(false);

@@ -76,7 +76,7 @@ public class GetPathologyTrendsTask extends BaseServiceTask implements
 
 			WebService<PathologyTrends> service = new WebService<PathologyTrends>(
 					searchParams,
-					"http://api.health-app.example/mobile/AppService.svc/GetPathologyTrends/",
+					"https://api.health-app.example/mobile/AppService.svc/GetPathologyTrends/",
 					PathologyTrends.class, WebService.TYPE_GET);
 			service.setDebug(false);
 			PathologyTrends trends = service.getResponseObject();

@@ -69,7 +69,7 @@ public class GetPlannerTask extends BaseServiceTask implements Runnable {
 			searchParams.put("IMEINo", this.getAppId());
 			WebService<Planner> service = new WebService<Planner>(
 					searchParams,
-					"http://api.health-app.example/mobile/AppService.svc/GetPlannerData/",
+					"https://api.health-app.example/mobile/AppService.svc/GetPlannerData/",
 					Planner.class, WebService.TYPE_GET);
 			service.setDebug(false);
 			Planner response = service.getResponseObject();

@@ -58,7 +58,7 @@ public class GetRadiologyInvestigationMasterTask extends BaseServiceTask
 
 			WebService<Investigation> service = new WebService<Investigation>(
 					searchParams,
-					"http://api.health-app.example/mobile/AppService.svc/GetRadiologyInvestigationtest/",
+					"https://api.health-app.example/mobile/AppService.svc/GetRadiologyInvestigationtest/",
 					Investigation.class, WebService.TYPE_GET);
 			service.setDebug(true);
 			Investigation response = service.getResponseObject();

@@ -91,7 +91,7 @@ public class GetRadiologyTask extends BaseServiceTask implements Runnable {
 
 			WebService<Radiology> webServiceRadiology = new WebService<Radiology>(
 					requestParams,
-					"http://sync.example/mobile/AppService.svc/" + webMethod,
+					"https://sync.example/mobile/AppService.svc/" + webMethod,
 					Radiology.class, WebService.TYPE_GET);
 			webServiceRadiology.setDebug(false);
 

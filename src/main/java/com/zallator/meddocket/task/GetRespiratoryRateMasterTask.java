@@ -42,7 +42,7 @@ public class GetRespiratoryRateMasterTask extends BaseServiceTask implements
 
             WebService<RespiratoryRateNR> webServiceRespiratory = new WebService<RespiratoryRateNR>(
                     requestParams,
-                    "http://sync.example/mobile/AppService.svc/" + webMethod,
+                    "https://sync.example/mobile/AppService.svc/" + webMethod,
                     RespiratoryRateNR.class, WebService.TYPE_GET);
             webServiceRespiratory.setDebug(true);
             RespiratoryRateNR respiratoryRateNR = webServiceRespiratory

@@ -48,7 +48,7 @@ public class GetSingleInvestigationMasterTask extends BaseServiceTask
 
 			WebService<SingleInvestigationMaster> webServiceCommon = new WebService<SingleInvestigationMaster>(
 					requestParams,
-					"http://sync.example/mobile/AppService.svc/" + webMethod,
+					"https://sync.example/mobile/AppService.svc/" + webMethod,
 					SingleInvestigationMaster.class, WebService.TYPE_GET);
 			webServiceCommon.setDebug(true);
 

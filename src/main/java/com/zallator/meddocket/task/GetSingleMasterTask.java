@@ -47,7 +47,7 @@ public class GetSingleMasterTask extends BaseServiceTask implements Runnable {
 
 			WebService<SingleMaster> webServiceCommon = new WebService<SingleMaster>(
 					requestParams,
-					"http://sync.example/mobile/AppService.svc/" + webMethod,
+					"https://sync.example/mobile/AppService.svc/" + webMethod,
 					SingleMaster.class, WebService.TYPE_GET);
 			webServiceCommon.setDebug(true);
 

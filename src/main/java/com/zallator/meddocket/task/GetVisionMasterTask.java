@@ -46,7 +46,7 @@ public class GetVisionMasterTask extends BaseServiceTask implements Runnable {
 
 			@SuppressWarnings({ "unchecked", "rawtypes" })
 			WebService ws = new WebService(params,
-					"http://app.example/mobile/AppService.svc/GetVisionMasterList/", VisionMaster.class,
+					"https://app.example/mobile/AppService.svc/GetVisionMasterList/", VisionMaster.class,
 					WebService.TYPE_GET);
 			ws.setDebug(false);
 

@@ -55,7 +55,7 @@ public class GetVitalSignsTask extends BaseServiceTask implements Runnable {
 
 			@SuppressWarnings({ "unchecked", "rawtypes" })
 			WebService ws = new WebService(params,
-					"http://app.example/mobile/AppService.svc/GetVitalSign/", VitalSigns.class,
+					"https://app.example/mobile/AppService.svc/GetVitalSign/", VitalSigns.class,
 					WebService.TYPE_GET);
 			ws.setDebug(false);
 

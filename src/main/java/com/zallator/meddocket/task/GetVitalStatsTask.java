@@ -57,7 +57,7 @@ public class GetVitalStatsTask extends BaseServiceTask implements Runnable{
 
 			@SuppressWarnings({ "unchecked", "rawtypes" })
 			WebService ws = new WebService(params,
-					"http://app.example/mobile/AppService.svc/GetVitalStats/", VitalStats.class,WebService.TYPE_GET);
+					"https://app.example/mobile/AppService.svc/GetVitalStats/", VitalStats.class,WebService.TYPE_GET);
 			ws.setDebug(false);
 
 			VitalStats vitalStatsObj = (VitalStats) ws.getResponseObject();

@@ -120,7 +120,7 @@ public class StatusActivity extends BaseActivity implements WebServiceCallComple
 		postDataParams.put("RequestDate", null);
 		postDataParams.put("TimeZone", getTimeZone());
 
-		WebService<User> webService = new WebService<User>(postDataParams, "http://service.example/mobile/AppService.svc/GetUserDetails/", User.class, WebService.TYPE_GET);
+		WebService<User> webService = new WebService<User>(postDataParams, "https://service.example/mobile/AppService.svc/GetUserDetails/", User.class, WebService.TYPE_GET);
 		webService.setDebug(false);
 
 		AsyncWebServiceAdapter<User> asyncWebServiceAdapter = new AsyncWebServiceAdapter<User>();

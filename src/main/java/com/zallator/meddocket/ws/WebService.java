@@ -288,8 +288,8 @@ public class WebService<T extends WsModel> implements IWebService<T> {
                     Log.d(TAG, new Gson().toJson(modelList));
                     postData = new Gson().toJson(modelList);
                 } else {
-                    Log.d(TAG, new Gson().toJson(model));
-                    postData = new Gson().toJson(model);
+                    Log.d(TAG, new Gson().toJson(model != null ? model : getParams()));
+                    postData = new Gson().toJson(model != null ? model : getParams());
                 }
                 URL object = new URL(url);
                 HttpURLConnection urlConnection = (HttpURLConnection) object.openConnection();
@@ -451,8 +451,8 @@ public class WebService<T extends WsModel> implements IWebService<T> {
                     Log.d(TAG, new Gson().toJson(modelList));
                     postData = new Gson().toJson(modelList);
                 } else {
-                    Log.d(TAG, new Gson().toJson(model));
-                    postData = new Gson().toJson(model);
+                    Log.d(TAG, new Gson().toJson(model != null ? model : getParams()));
+                    postData = new Gson().toJson(model != null ? model : getParams());
                 }
                 URL object = new URL(url);
                 HttpsURLConnection urlConnection = (HttpsURLConnection) object.openConnection();

@@ -147,7 +147,7 @@ public class EndlessIOPAdapter<T> extends EndlessAdapter {
 			iopParams.put("Size", 10);
 
 			WebService<IOP> iopService = new WebService<IOP>(iopParams,
-					"http://api.example/mobile/MedDocketAppService.svc/GetIop/", IOP.class, WebService.TYPE_GET);
+					"https://api.example/mobile/MedDocketAppService.svc/GetIop/", IOP.class, WebService.TYPE_GET);
 			iopService.setDebug(true);
 			iop = iopService.getResponseObject();
 			row = row + 10;

@@ -176,7 +176,7 @@ public class EndlessKMIAllergiesAdapter<T> extends EndlessAdapter {
 			allergyParams.put("Size", 10);
 
 			WebService<Allergy> allergyService = new WebService<Allergy>(allergyParams,
-					"http://api.example/mobile/MedDocketAppService.svc/GetAllAllergy/", Allergy.class, WebService.TYPE_GET);
+					"https://api.example/mobile/MedDocketAppService.svc/GetAllAllergy/", Allergy.class, WebService.TYPE_GET);
 			allergyService.setDebug(true);
 			allergy = allergyService.getResponseObject();
 			row = row + 10;

@@ -148,7 +148,7 @@ public class EndlessKMIDiagnosesAdapter<T> extends EndlessAdapter {
 			diagnosisParams.put("Size", 10);
 
 			WebService<Diagnosis> diagnosisService = new WebService<Diagnosis>(diagnosisParams,
-					"http://api.example/mobile/MedDocketAppService.svc/GetDiagnosisData/", Diagnosis.class, WebService.TYPE_GET);
+					"https://api.example/mobile/MedDocketAppService.svc/GetDiagnosisData/", Diagnosis.class, WebService.TYPE_GET);
 			diagnosisService.setDebug(true);
 			diagnosis = diagnosisService.getResponseObject();
 			row = row + 10;

@@ -153,7 +153,7 @@ public class EndlessKMIImmuneAnimalBitesAdapter<T> extends EndlessAdapter {
 			otherImmunizationParams.put("Size", 10);
 
 			WebService<OtherImmunizations> otherImmunizationService = new WebService<OtherImmunizations>(otherImmunizationParams,
-					"http://api.example/mobile/MedDocketAppService.svc/GetOtherImmunization/", OtherImmunizations.class, WebService.TYPE_GET);
+					"https://api.example/mobile/MedDocketAppService.svc/GetOtherImmunization/", OtherImmunizations.class, WebService.TYPE_GET);
 			otherImmunizationService.setDebug(true);
 			otherImmunization = otherImmunizationService.getResponseObject();
 			row = row + 10;

@@ -51,7 +51,7 @@ public class AddDrugAllergyTask extends BaseServiceTask implements Runnable
 			allergy.setDrugAllergyData(drugAllergyDAO.findAllUnuploaded());
 			
 			WebService webService = new WebService<Result1>(allergy,
-					"http://records-api.example/mobile/AppServiceAdd.svc/AddDrugAllergy",
+					"https://records-api.example/mobile/AppServiceAdd.svc/AddDrugAllergy",
 					Result1.class, WebService.TYPE_POST);
 			
 			webService.setDebug(true);

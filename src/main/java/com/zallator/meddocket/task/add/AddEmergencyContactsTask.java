@@ -53,7 +53,7 @@ public class AddEmergencyContactsTask extends BaseServiceTask implements
 					.findAllUnuploadedEmergencyContacts());
 			
 			WebService webService = new WebService<Result1>(contacts,
-					"http://records-api.example/mobile/AppServiceAdd.svc/AddEmergencyContacts",
+					"https://records-api.example/mobile/AppServiceAdd.svc/AddEmergencyContacts",
 					Result1.class, WebService.TYPE_POST);
 			webService.setDebug(true);
 			Result1 result = (Result1) webService.getResponseObject();

@@ -52,7 +52,7 @@ public class AddEnvtAllergyTask extends BaseServiceTask implements Runnable
 					.findAllUnuploaded());
 			
 			WebService webService = new WebService<Result1>(allergy,
-					"http://records-api.example/mobile/AppServiceAdd.svc/AddEnvironmentalAllergy",
+					"https://records-api.example/mobile/AppServiceAdd.svc/AddEnvironmentalAllergy",
 					Result1.class, WebService.TYPE_POST);
 			webService.setDebug(true);
 			Result1 result = (Result1) webService.getResponseObject();

@@ -51,7 +51,7 @@ public class AddEyeVisionTask extends BaseServiceTask implements Runnable
 			vision.setImeiNo(getAppId());
 			
 			WebService webService = new WebService<Result1>(vision,
-					"http://records-api.example/mobile/AppServiceAdd.svc/AddEyeVision",
+					"https://records-api.example/mobile/AppServiceAdd.svc/AddEyeVision",
 					Result1.class, WebService.TYPE_POST);
 			webService.setDebug(true);
 			Result1 result = (Result1) webService.getResponseObject();

@@ -65,7 +65,7 @@ public class AddMedicalConditionTask extends BaseServiceTask implements Runnable
 			diagnosis.setImeiNo(getAppId());
 			diagnosis.setDiagnosisData(diagnosisDAO.findAllUnuploaded());
 			WebService<Result1> ws = new WebService<Result1>(diagnosis,
-					"http://meddocket.co.in/mobile/MedDocketAppServiceAdd.svc/AddMedicalCondition",
+					"https://meddocket.co.in/mobile/MedDocketAppServiceAdd.svc/AddMedicalCondition",
 					Result1.class, WebService.TYPE_POST);
 			ws.setDebug(true);
 

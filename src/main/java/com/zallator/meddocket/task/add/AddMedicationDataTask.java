@@ -64,7 +64,7 @@ public class AddMedicationDataTask extends BaseServiceTask implements Runnable {
 			medication.setMedicationData(medicationDAO
 					.findAllUnuploaded());
 			WebService<Result1> ws = new WebService<Result1>(medication,
-					"http://meddocket.co.in/mobile/MedDocketAppServiceAdd.svc/AddMedicationData",
+					"https://meddocket.co.in/mobile/MedDocketAppServiceAdd.svc/AddMedicationData",
 					Result1.class, WebService.TYPE_POST);
 			ws.setDebug(true);
 

@@ -70,7 +70,7 @@ public class AddOtherImmunizationsTask extends BaseServiceTask implements
             ois.setTuberCulinTest(tuberculinTestDAO.findAllUnuploaded());
             WebService<Result1> ws = new WebService<Result1>(
                     ois,
-                    "http://meddocket.co.in/mobile/MedDocketAppServiceAdd.svc/AddOtherImmunization",
+                    "https://meddocket.co.in/mobile/MedDocketAppServiceAdd.svc/AddOtherImmunization",
                     Result1.class, WebService.TYPE_POST);
             ws.setDebug(true);
             Result1 r1 = (Result1) ws.getResponseObject();

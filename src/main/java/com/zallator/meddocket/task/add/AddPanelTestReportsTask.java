@@ -54,7 +54,7 @@ public class AddPanelTestReportsTask extends BaseServiceTask implements Runnable
             pathology.setPathologyData(list);
             WebService<Result1> ws = new WebService<Result1>(
                     pathology,
-                    "http://sync-service.example/mobile/AppServiceAdd.svc/AddPanelTest",
+                    "https://sync-service.example/mobile/AppServiceAdd.svc/AddPanelTest",
                     Result1.class, WebService.TYPE_POST);
             ws.setDebug(true);
             Result1 result = ws.getResponseObject();

@@ -49,7 +49,7 @@ public class AddPlannerTask extends BaseServiceTask implements Runnable {
             planner.setImeiNo(getAppId());
             WebService<Result1> ws = new WebService<Result1>(
                     planner,
-                    "http://sync-service.example/mobile/AppServiceAdd.svc/AddMyPlanner",
+                    "https://sync-service.example/mobile/AppServiceAdd.svc/AddMyPlanner",
                     Result1.class, WebService.TYPE_POST);
             ws.setDebug(true);
             Result1 result = ws.getResponseObject();

@@ -94,7 +94,7 @@ public class AddRadiologyImagesTask extends BaseServiceTask implements Runnable 
 
                 SyncHttpClient client = new SyncHttpClient();
                 client.setTimeout(20000);
-                client.post(context, Settings.serverUrl("http://sync-service.example/mobile/AppServiceAdd.svc/Upload"), params, new JsonHttpResponseHandler() {
+                client.post(context, Settings.serverUrl("https://sync-service.example/mobile/AppServiceAdd.svc/Upload"), params, new JsonHttpResponseHandler() {
 
                     public void onSuccess(int statusCode, Header[] headers, JSONObject responseBody) {
                         super.onSuccess(statusCode, headers, responseBody);

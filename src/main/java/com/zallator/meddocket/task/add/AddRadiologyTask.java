@@ -55,7 +55,7 @@ public class AddRadiologyTask extends BaseServiceTask implements Runnable {
             radiology.setRadiologyData(radiologyDAO.findAllUnuploaded());
             WebService<Result1> ws = new WebService<Result1>(
                     radiology,
-                    "http://sync-service.example/mobile/AppServiceAdd.svc/AddRadiologyImageId",
+                    "https://sync-service.example/mobile/AppServiceAdd.svc/AddRadiologyImageId",
                     Result1.class, WebService.TYPE_POST);
             ws.setDebug(true);
             Result1 result = ws.getResponseObject();

@@ -56,7 +56,7 @@ public class AddSingleTestReportsTask extends BaseServiceTask implements Runnabl
 			pathology.setPathologyData(list);
 			WebService httpWS = new WebService<Pathology>(
 					pathology,
-					"http://health-sync.example/mobile/MedDocketAppServiceAdd.svc/AddSingleTest",
+					"https://health-sync.example/mobile/MedDocketAppServiceAdd.svc/AddSingleTest",
 					Result1.class, WebService.TYPE_POST);
 			httpWS.setDebug(true);
 			Result1 serviceResult = (Result1) httpWS

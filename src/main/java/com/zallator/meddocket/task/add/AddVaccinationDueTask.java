@@ -50,7 +50,7 @@ public class AddVaccinationDueTask extends BaseServiceTask implements Runnable {
 
 			WebService httpWS = new WebService<Vaccine>(
 					vaccineDue,
-					"http://health-sync.example/mobile/MedDocketAppServiceAdd.svc/AddVaccinationDue",
+					"https://health-sync.example/mobile/MedDocketAppServiceAdd.svc/AddVaccinationDue",
 					Result1.class, WebService.TYPE_POST);
 			httpWS.setDebug(true);
 			Result1 serviceResult = (Result1) httpWS

@@ -49,7 +49,7 @@ public class AddVitalSignsTask extends BaseServiceTask implements Runnable {
 			vitalSigns.setImeiNo(getAppId());
 			WebService httpWS = new WebService<VitalSigns>(
 					vitalSigns,
-					"http://health-sync.example/mobile/MedDocketAppServiceAdd.svc/AddVitalSigns",
+					"https://health-sync.example/mobile/MedDocketAppServiceAdd.svc/AddVitalSigns",
 					Result1.class, WebService.TYPE_POST);
 			httpWS.setDebug(true);
 			Result1 serviceResult = (Result1) httpWS

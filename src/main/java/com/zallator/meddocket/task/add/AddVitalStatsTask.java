@@ -49,7 +49,7 @@ public class AddVitalStatsTask extends BaseServiceTask implements Runnable {
 			vitalStats.setImeiNo(getAppId());
 			WebService httpWS = new WebService<VitalStats>(
 					vitalStats,
-					"http://health-sync.example/mobile/MedDocketAppServiceAdd.svc/AddVitalStats",
+					"https://health-sync.example/mobile/MedDocketAppServiceAdd.svc/AddVitalStats",
 					Result1.class, WebService.TYPE_POST);
 			httpWS.setDebug(true);
 			Result1 serviceResult = (Result1) httpWS

@@ -221,7 +221,7 @@ public class ContactNoFragment extends BaseFragment implements View.OnClickListe
                     data.setAppName(getString(R.string.lbl_power));
                     data.setFirebaseInstanceId(token);
                     data.setPlatform("Android");
-                    WebService ws = new WebService(data, "http://records.example/mobile/RecordsAppServiceAdd.svc/AddGCMRegistrationID", Base.class, WebService.TYPE_POST);
+                    WebService ws = new WebService(data, "https://records.example/mobile/RecordsAppServiceAdd.svc/AddGCMRegistrationID", Base.class, WebService.TYPE_POST);
                     ws.setDebug(true);
                     new AsyncWebServiceAdapter().getResponseObject(ws, this, SEND_GCM_REG_ID);
                     showProgressDialog();
@@ -309,7 +309,7 @@ public class ContactNoFragment extends BaseFragment implements View.OnClickListe
         map.put("CreatedDate", null);
         map.put("RequestDate", null);
         map.put("TimeZone", getTimeZone());
-        WebService ws = new WebService(map, "http://records.example/mobile/RecordsAppService.svc/GetUserDetails/", User.class, WebService.TYPE_GET);
+        WebService ws = new WebService(map, "https://records.example/mobile/RecordsAppService.svc/GetUserDetails/", User.class, WebService.TYPE_GET);
         ws.setDebug(true);
         new AsyncWebServiceAdapter().getResponseObject(ws, this, GET_USER_DETAILS_RESPONSE);
         showProgressDialog();

@@ -165,7 +165,7 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
 			map.put("UserID", user.getUserId());
 			map.put("IMEINo", getMyImeiNO(getActivity(), rootView));
 			map.put("UserName", user.getUserName());
-		WebService<Result> ws = new WebService<Result>(map,"http://api.example/mobile/AppService.svc/ForgotPassword/" , Result.class, WebService.TYPE_GET);
+		WebService<Result> ws = new WebService<Result>(map,"https://api.example/mobile/AppService.svc/ForgotPassword/" , Result.class, WebService.TYPE_GET);
 		ws.setDebug(true);
 		AsyncWebServiceAdapter<Result> adapter = new AsyncWebServiceAdapter<Result>();
 		adapter.getResponseObject(ws, this, GET_PASSWORD_RESPONSE);

@@ -193,7 +193,7 @@ public class RegistrationFragment extends BaseFragment implements View.OnClickLi
         Map<String,String> map = new HashMap<>();
         map.put("EmailID", txtEmailId.getText().toString());
 
-        WebService webService = new WebService(map, "http://records.example/mobile/AppService.svc/GetCheckUserEmailID/", Result.class, WebService.TYPE_GET);
+        WebService webService = new WebService(map, "https://records.example/mobile/AppService.svc/GetCheckUserEmailID/", Result.class, WebService.TYPE_GET);
         webService.setDebug(true);
 
         AsyncWebServiceAdapter asyncWebServiceAdapter = new AsyncWebServiceAdapter();
