@@ -86,6 +86,7 @@ public class BackendServer implements HttpHandler {
             "Pulse vitalsigns Pulse PulseInBPM", "Respiratoryrate vitalsigns Respiratoryrate RespirationPerMin",
             "Temperature vitalsigns TemperatureData Temperature", "Height vitalstats Height HeightRatio",
             "Weight vitalstats Weight WeightRatio", "BMI vitalstats BMI BMIRatio",
+            "Intraocularpressure iop Intraocularpressure IOP_L IOP_R",
     };
 
     private static volatile boolean paid;
@@ -354,6 +355,11 @@ public class BackendServer implements HttpHandler {
                 String day = str(point, "CreatedDate");
                 if (!single) {
                     if (ofKind) {
+                        for (String eye : new String[]{"IOP_L", "IOP_R"}) { // the sync's list names them IOP_L1, IOP_R1
+                            if (point.has(eye)) {
+                                point.add(eye + "1", point.remove(eye));
+                            }
+                        }
                         list(reply, key[2]).add(point);
                     }
                     JsonObject name = new JsonObject();

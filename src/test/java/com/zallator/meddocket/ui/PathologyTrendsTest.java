@@ -59,7 +59,7 @@ public class PathologyTrendsTest {
 		AppDriver.registerOnBackend(server, "meera", "9876543210");
 		hub = AppDriver.logIn("meera", "9876543210");
 		long user = AppDriver.app().getSettings().getOriginalUserId();
-		uploadVitalSigns(user, "{\"ID\":1,\"UserID\":" + user
+		upload("AddVitalSigns", user, "{\"ID\":1,\"UserID\":" + user
 				+ ",\"DateOfExamination\":\"10-03-25\",\"BloodPressure_Hg\":\"128\",\"BloodPressure_mm\":\"84\"}");
 		Activity add = AppDriver.open(hub, R.id.btnAddPathologyReport);
 		PathologyJobsTest.addSingleTest(add, 2025, 0, 5, "Haem", "14.2");
@@ -68,10 +68,10 @@ public class PathologyTrendsTest {
 		PathologyJobsTest.syncFromSettings(hub);
 	}
 
-	/** Vital signs uploaded from another device of the account, as its sync posts them. */
-	private void uploadVitalSigns(long user, String reading) throws Exception {
+	/** Readings uploaded from another device of the account, as its sync posts them. */
+	private void upload(String op, long user, String reading) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getAddress().getPort()
-				+ "/mobile/MedDocketAppServiceAdd.svc/AddVitalSigns").openConnection();
+				+ "/mobile/MedDocketAppServiceAdd.svc/" + op).openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(("{\"UserID\":" + user + ",\"Data\":[" + reading + "]}").getBytes(StandardCharsets.UTF_8));
@@ -153,6 +153,15 @@ public class PathologyTrendsTest {
 		PathologyJobsTest.goOffline();
 		assertEquals(HAEMOGLOBIN + ", " + HDL + "]", series(showTrends(trendsTab(hub), "Haemoglobin", "HDL cholesterol")));
 		assertEquals(HAEMOGLOBIN + bloodPressure, series(showTrends(trendsTab(hub), "Haemoglobin", "BloodPressure")));
+	}
+
+	@Test
+	public void chartsEachEyesPressureUnderThatEye() throws Exception {
+		long user = AppDriver.app().getSettings().getOriginalUserId();
+		upload("AddIOP", user, "{\"ID\":1,\"UserID\":" + user + ",\"DateOfExamination\":\"10-03-25\",\"IOP_L\":\"15\",\"IOP_R\":\"25\"}");
+		PathologyJobsTest.syncFromSettings(hub);
+		assertEquals(HAEMOGLOBIN + ", IOP Left Eye: 15.0, IOP Right Eye: 25.0]",
+				series(showTrends(trendsTab(hub), "Haemoglobin", "Intraocularpressure")));
 	}
 
 	@Test

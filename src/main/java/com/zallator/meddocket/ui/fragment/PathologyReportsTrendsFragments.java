@@ -1133,7 +1133,7 @@ public class PathologyReportsTrendsFragments extends BaseFragment implements Web
             if(investigationName.equals("Intraocularpressure")) {
 
                 // IOP L1 series
-                timeseriesIntraocularpressureLFor = new TimeSeries("IOP Right Eye");
+                timeseriesIntraocularpressureLFor = new TimeSeries("IOP Left Eye");
                 // This series takes the IOP_L1 values and the second series takes IOP_R1. The
                 // legend text comes from the TimeSeries titles set here.
                 mDataset.addSeries(timeseriesIntraocularpressureLFor);
@@ -1150,7 +1150,7 @@ public class PathologyReportsTrendsFragments extends BaseFragment implements Web
                 mRenderer.addSeriesRenderer(mCurrentRendererIntraocularpressureLFor);
 
                 // IOP R1 series
-                timeseriesIntraocularpressureRFor = new TimeSeries("IOP Left Eye");
+                timeseriesIntraocularpressureRFor = new TimeSeries("IOP Right Eye");
                 mDataset.addSeries(timeseriesIntraocularpressureRFor);
 
                 // Create a renderer for the new series created
@@ -2081,7 +2081,7 @@ public class PathologyReportsTrendsFragments extends BaseFragment implements Web
                 // The value from getIOP_L1 goes into this first series and the value from
                 // getIOP_R1 into the second. Whatever the titles say, the order in which they are
                 // added decides which renderer colours each one.
-                timeseriesIntraocularpressureLWith = new TimeSeries("IOP Right Eye");
+                timeseriesIntraocularpressureLWith = new TimeSeries("IOP Left Eye");
                 mDataset.addSeries(timeseriesIntraocularpressureLWith);
                 mCurrentRendererIntraocularpressureLWith = new XYSeriesRenderer();
                 mCurrentRendererIntraocularpressureLWith.setDisplayChartValues(true);
@@ -2093,7 +2093,7 @@ public class PathologyReportsTrendsFragments extends BaseFragment implements Web
                 mCurrentRendererIntraocularpressureLWith.setLineWidth(2f);
                 mRenderer.addSeriesRenderer(mCurrentRendererIntraocularpressureLWith);
 
-                timeseriesIntraocularpressureRWith = new TimeSeries("IOP Left Eye");
+                timeseriesIntraocularpressureRWith = new TimeSeries("IOP Right Eye");
                 mDataset.addSeries(timeseriesIntraocularpressureRWith);
                 mCurrentRendererIntraocularpressureRWith = new XYSeriesRenderer();
                 mCurrentRendererIntraocularpressureRWith.setDisplayChartValues(true);
@@ -2975,15 +2975,13 @@ public class PathologyReportsTrendsFragments extends BaseFragment implements Web
 				}
 			}
 		}
-		// The field names and the titles are crossed. The series stored in the "L" field is titled
-		// "IOP Right Eye" but is filled from getIOP_L. The series in the "R" field is titled "IOP
-		// Left Eye" but is filled from getIOP_R. The legend text therefore follows the titles, not
-		// the getters.
+		// The series in the "L" field is titled "IOP Left Eye" and filled from getIOP_L; the one in
+		// the "R" field is titled "IOP Right Eye" and filled from getIOP_R.
 		if (InvestigationResultOnlyFor.equals("Intraocularpressure")) {
 
 			// This series is added before the other eye's series. Its renderer must be added in
 			// the same position so that the colours pair up correctly.
-			timeseriesIntraocularpressureLFor = new TimeSeries("IOP Right Eye");
+			timeseriesIntraocularpressureLFor = new TimeSeries("IOP Left Eye");
 			mDataset.addSeries(timeseriesIntraocularpressureLFor);
 			mCurrentRendererIntraocularpressureLFor = new XYSeriesRenderer();
 			mCurrentRendererIntraocularpressureLFor.setDisplayChartValues(true);
@@ -2996,7 +2994,7 @@ public class PathologyReportsTrendsFragments extends BaseFragment implements Web
 			mCurrentRendererIntraocularpressureLFor.setLineWidth(2f);
 			mRenderer.addSeriesRenderer( mCurrentRendererIntraocularpressureLFor);
 
-			timeseriesIntraocularpressureRFor = new TimeSeries("IOP Left Eye");
+			timeseriesIntraocularpressureRFor = new TimeSeries("IOP Right Eye");
 			mDataset.addSeries(timeseriesIntraocularpressureRFor);
 			mCurrentRendererIntraocularpressureRFor = new XYSeriesRenderer();
 			mCurrentRendererIntraocularpressureRFor.setDisplayChartValues(true);
@@ -3875,7 +3873,7 @@ public class PathologyReportsTrendsFragments extends BaseFragment implements Web
         // Two series are added. The first is filled from the IOP_L field and the second from the
         // IOP_R field, and the renderers are added in the same order.
         if (AnalyticID.equals("Intraocularpressure")) {
-            timeseriesIntraocularpressureLWith = new TimeSeries("IOP Right Eye");
+            timeseriesIntraocularpressureLWith = new TimeSeries("IOP Left Eye");
             mDataset.addSeries(timeseriesIntraocularpressureLWith);
             mCurrentRendererIntraocularpressureLWith = new XYSeriesRenderer();
             mCurrentRendererIntraocularpressureLWith.setDisplayChartValues(true);
@@ -3887,7 +3885,7 @@ public class PathologyReportsTrendsFragments extends BaseFragment implements Web
             mCurrentRendererIntraocularpressureLWith.setLineWidth(2.0f);
             mRenderer.addSeriesRenderer(mCurrentRendererIntraocularpressureLWith);
 
-            timeseriesIntraocularpressureRWith = new TimeSeries("IOP Left Eye");
+            timeseriesIntraocularpressureRWith = new TimeSeries("IOP Right Eye");
             mDataset.addSeries(timeseriesIntraocularpressureRWith);
             mCurrentRendererIntraocularpressureRWith = new XYSeriesRenderer();
             mCurrentRendererIntraocularpressureRWith.setDisplayChartValues(true);
