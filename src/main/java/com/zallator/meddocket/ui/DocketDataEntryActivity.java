@@ -34,6 +34,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.view.MenuItemCompat;
 
 import com.zallator.meddocket.R;
@@ -95,6 +96,7 @@ public class DocketDataEntryActivity extends BaseActivity implements View.OnClic
     private static final int REQUEST_SETTINGS = 5000;
     private static final int PERMS_REQ_WRITE_EXT_STORAGE = 1;
     private static final String FILES_TO_UPLOAD = "upload";
+    private static final String FILE_PROVIDER_AUTHORITY = "com.zallator.meddocket.fileprovider";
     private ActionBar actionBar;
     private String[] language;
     private File docDir;
@@ -131,7 +133,8 @@ public class DocketDataEntryActivity extends BaseActivity implements View.OnClic
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             DocketReportsData selectedItem = adapter.getItem(position);
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.parse("file://"+selectedItem.getFilePath()), "*/*");
+            intent.setDataAndType(FileProvider.getUriForFile(DocketDataEntryActivity.this, FILE_PROVIDER_AUTHORITY, new File(selectedItem.getFilePath())), "*/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
             // Returning false leaves the long press unconsumed.
             return false;
@@ -605,9 +608,10 @@ public class DocketDataEntryActivity extends BaseActivity implements View.OnClic
             document.add(image);
             document.close();
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setDataAndType(Uri.fromFile(file), "application/pdf");
+            i.setDataAndType(FileProvider.getUriForFile(this, FILE_PROVIDER_AUTHORITY, file), "application/pdf");
             // NO_HISTORY keeps the viewer off the back stack once the user leaves it.
             i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(i);
         } catch (FileNotFoundException exception) {
             exception.printStackTrace();

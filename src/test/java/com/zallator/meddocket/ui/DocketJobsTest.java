@@ -1,5 +1,6 @@
 package com.zallator.meddocket.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -113,6 +115,24 @@ public class DocketJobsTest {
 		docket.findViewById(R.id.btnRemAll).performClick();
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, storedCount());
+	}
+
+	@Test
+	public void longPressOpensTheDocumentInAViewerThroughTheAppsFileProvider() throws Exception {
+		takePhoto(docket, "ECG");
+		pickFile(docket, "Blood Test", "blood-report.pdf");
+		ListView list = list(docket);
+		for (int i = 0; i < 2; i++) {
+			list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
+			Intent viewer = shadowOf(docket).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+			assertEquals("content://com.zallator.meddocket.fileprovider", viewer.getData().getScheme() + "://" + viewer.getData().getAuthority());
+			assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			try (InputStream viewed = docket.getContentResolver().openInputStream(viewer.getData())) {
+				File listed = new File(((DocketReportsData) list.getAdapter().getItem(i)).getFilePath());
+				assertArrayEquals(Files.readAllBytes(listed.toPath()), viewed.readAllBytes());
+			}
+		}
 	}
 
 	/** Types the description and takes a 64x48 photo with the camera app; returns the new entry. */
